@@ -296,6 +296,10 @@ public interface ApiInterface {
     @Headers("User-Agent: ShowMe/8.0.0 (android; version 6.0; Scale/2.00)")
     Call<UserLogin> requestSignUp(@QueryMap Map<String, String> str);
 
+    @GET("action/forgotpassword/")
+    @Headers("User-Agent: ShowMe/8.0.0 (android; version 6.0; Scale/2.00)")
+    Call<UserEdit> requestPasswordReset(@Query("user_email") String email);
+
     @GET("action/login/")
     @Headers("User-Agent: ShowMe/8.0.0 (android; version 6.0; Scale/2.00)")
     Call<UserLogin> requestLogin(@QueryMap Map<String, String> str);

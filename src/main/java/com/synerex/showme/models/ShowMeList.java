@@ -1,0 +1,7 @@
+package com.synerex.showme.models;
+
+/**
+ * Reply of getShowMeList (a topic's ShowMes). No code reads a key of it.
+ */
+public class ShowMeList {
+}
