@@ -126,6 +126,15 @@ public class ShowMeServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
+    /** The texts of the mails the server sent to the address (password resets), oldest first. */
+    public List<String> mailsTo(String email) {
+        List<String> texts = new ArrayList<>();
+        synchronized (store) {
+            for (String[] mail : store.outbox) if (mail[0].equalsIgnoreCase(email)) texts.add(mail[1]);
+        }
+        return texts;
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();

@@ -48,8 +48,10 @@ class Store {
         /** "public", "private", "school" or "paid" (then price_label is its price, e.g. "$2.99"). */
         String privacy = "public", price_label = "Free";
         List<String> topics = new ArrayList<>(), likes = new ArrayList<>();
-        /** False between the upload request and its confirmation. */
+        /** False between the upload request and its confirmation; postTo is the group the
+         *  upload asked to be posted to once confirmed. */
         boolean uploaded = true;
+        String postTo;
     }
 
     static class Course {
@@ -116,6 +118,9 @@ class Store {
     final List<Event> events = new ArrayList<>();
     final Map<String, Watch> watches = new HashMap<>();
     final List<String[]> pricingLog = new ArrayList<>();
+    /** password-reset token → user id, and the mails sent: {to, text} */
+    final Map<String, String> resets = new HashMap<>();
+    final List<String[]> outbox = new ArrayList<>();
     /** session → user id */
     final Map<String, String> sessions = new HashMap<>();
     /** file name → bytes: the seed's media folder, then the uploads. */
@@ -142,7 +147,10 @@ class Store {
         follows.addAll(seed.follows);
         for (String id : ids()) lastId = Math.max(lastId, Long.parseLong(id));
         // What the seed tells happened becomes the history that activity and notifications show.
-        for (Show s : shows.values()) event(s.creator, "uploaded_showme", null, s.id, null, s.created);
+        for (Show s : shows.values()) {
+            event(s.creator, "uploaded_showme", null, s.id, null, s.created);
+            for (String liker : s.likes) event(liker, "vote", null, s.id, null, s.created);
+        }
         for (Follow f : follows) event(f.follower, "follow", f.followee, null, null, f.time);
         for (Group g : groups.values()) {
             for (Post p : g.posts) event(p.user, "post", null, p.showme, g.id, p.time);

@@ -1,0 +1,153 @@
+package com.synerex.showme;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.synerex.showme.activities.BaseActivity;
+import com.synerex.showme.activities.HomeActivity;
+import com.synerex.showme.caching.SearchItemCache;
+import com.synerex.showme.caching.ShowMeCache;
+import com.synerex.showme.caching.TopicListCache;
+import com.synerex.showme.caching.UserCache;
+import com.synerex.showme.caching.UserShowMesCache;
+import com.synerex.showme.constants.Constants;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.ShowMeServer;
+
+/**
+ * Runs the app under Robolectric against the backend replacement, started in this process on a
+ * free port and started anew from its seed data before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    private static ShowMeServer server;
+
+    @Before
+    public void pointAtServer() throws Exception {
+        // A new server on the same port for each test: the app's client keeps the address it was made with.
+        int port = 0;
+        if (server != null) {
+            port = server.port();
+            server.stop();
+        }
+        server = ShowMeServer.start(port, "stubs/server/seed.json");
+        pointAt(server.url());
+        UserCache.getInstance().clear();
+        UserShowMesCache.getInstance().clear();
+        ShowMeCache.getInstance().clear();
+        TopicListCache.getInstance().clear();
+        SearchItemCache.getInstance().clear();
+        java.lang.reflect.Field loggedIn = BaseActivity.class.getDeclaredField("isLoggedIn");
+        loggedIn.setAccessible(true);
+        loggedIn.setBoolean(null, false);
+    }
+
+    /** The setting: the app's backend, SMR and media addresses all go to one server. */
+    static void pointAt(String url) {
+        Constants.BASE_URL = url;
+        Constants.SMR_DOMAIN = url;
+        Constants.MEDIA_URL = url;
+    }
+
+    protected static ShowMeServer server() {
+        return server;
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper, where the app's requests answer, until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Marks the app as launched before, so Home stays on Home instead of opening the canvas. */
+    protected static void launchedBefore() {
+        PreferenceManager.getDefaultSharedPreferences(context()).edit()
+                .putBoolean(context().getString(R.string.pref_previously_started), true).commit();
+    }
+
+    /** Saves a login the way the app keeps it after a successful log-in. */
+    protected static void savedLogin(String login, String pass, String userId) {
+        context().getSharedPreferences(BaseActivity.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
+                .putString("login", login).putString("pass", pass).putString("user_id", userId).commit();
+    }
+
+    /** Starts the activity the manifest's launcher intent names, lets the splash pass, returns what is in front. */
+    protected static Activity launch() throws Exception {
+        Intent launcher = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+        Activity splash = start(launcher);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return next(splash);
+    }
+
+    protected static HomeActivity launchHome() throws Exception {
+        launchedBefore();
+        return (HomeActivity) launch();
+    }
+
+    /** Starts the activity an intent names, as Android would, and brings it to the front. */
+    protected static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the activity that the given one asked to start last; null if it asked for none. */
+    protected static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : start(intent);
+    }
+
+    /** The texts of the shown text views under a view, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
