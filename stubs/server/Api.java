@@ -34,6 +34,7 @@ class Api {
     /** Free accounts may publish this many minutes. */
     private static final int PUBLISH_LIMIT_MINUTES = 60;
     private static final int PAGE_SIZE = 12;
+    private static final String EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
 
     private final ShowMeServer server;
     private final Store st;
@@ -57,50 +58,48 @@ class Api {
             User u = st.userBy("email", r.q("login"));
             if (u == null) u = st.userBy("username", r.q("login"));
             if (u == null || u.password == null || !u.password.equals(r.q("pass"))) {
-                return obj("responsecode", "203", "message", "Wrong email/username or password", "result", null, "firstlogin", "0");
+                return reply("203", "Wrong email/username or password", null, "0");
             }
-            return obj("responsecode", "200", "message", "Logged in", "result", me(u, st.login(u)), "firstlogin", "0");
+            return reply("200", "Logged in", me(u, st.login(u)), "0");
         });
         server.route("GET", "action/signup", r -> {
             String email = r.q("Email", "").trim(), password = r.q("Password", "");
             String fname = r.q("FirstName", "").trim(), lname = r.q("LastName", "").trim();
-            String problem = !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") ? "Please enter a valid email address"
+            String problem = !email.matches(EMAIL) ? "Please enter a valid email address"
                     : st.userBy("email", email) != null ? "An account with this email already exists"
                     : password.length() < 6 ? "The password must have at least 6 characters"
                     : fname.isEmpty() || lname.isEmpty() ? "Please enter your first and last name" : null;
-            if (problem != null) return obj("responsecode", "203", "message", problem, "result", null, "firstlogin", "0");
+            if (problem != null) return reply("203", problem, null, "0");
             User u = newUser(email, fname, lname, null);
             u.password = password;
-            return obj("responsecode", "200", "message", "Account created", "result", me(u, st.login(u)), "firstlogin", "1");
+            return reply("200", "Account created", me(u, st.login(u)), "1");
         });
         server.route("GET", "action/forgotpassword", r -> {
             String email = r.q("user_email", "").trim();
             User u = st.userBy("email", email);
-            if (u != null) {
-                String token = Store.token();
-                st.resets.put(token, u.id);
-                st.outbox.add(new String[]{u.email, "To choose a new ShowMe password, open "
-                        + server.url() + "action/resetpassword/?token=" + token + "&user_password=<your new password>"});
-            }
-            return obj("responsecode", "200", "message", "If an account uses " + email
-                    + ", a link to reset its password has been sent there.", "result", null, "firstlogin", "0");
+            if (u == null) return reply("204", "No ShowMe account uses " + email, null, "0");
+            String token = Store.token();
+            st.resets.put(token, u.id);
+            st.outbox.add(new String[]{u.email, "To choose a new ShowMe password, open "
+                    + server.url() + "action/resetpassword/?token=" + token + "&user_password=<your new password>"});
+            return reply("200", "A link to reset your password has been sent to " + email, null, "0");
         });
         server.route("GET", "action/resetpassword", r -> {
             String userId = st.resets.get(r.q("token", ""));
             String password = r.q("user_password", "");
             if (userId == null || password.length() < 6) {
-                return obj("responsecode", "204", "message", userId == null ? "This link is no longer valid"
-                        : "The password must have at least 6 characters", "result", null, "firstlogin", "0");
+                return reply("204", userId == null ? "This link is no longer valid"
+                        : "The password must have at least 6 characters", null, "0");
             }
             st.resets.remove(r.q("token"));
             st.users.get(userId).password = password;
-            return obj("responsecode", "200", "message", "Your password was changed", "result", null, "firstlogin", "0");
+            return reply("200", "Your password was changed", null, "0");
         });
         server.route("GET", "gpauthappandroid", r -> google(r.q("email"), r.q("account_id")));
         server.route("GET", "gpauthappchrome", r -> {
             String email = r.q("email", "");
             if (!md5("String for security" + email).equals(r.q("security_check"))) {
-                return obj("message", null, "result", null, "responsecode", "302", "firstlogin", "0", "error_message", "The sign-in could not be verified");
+                return googleRefusal("The sign-in could not be verified");
             }
             return google(email, null);
         });
@@ -128,8 +127,7 @@ class Api {
             u.notic_like_showme = flag(r.q("notic_like_showme"), u.notic_like_showme);
             u.notic_upload_showme = flag(r.q("notic_upload_showme"), u.notic_upload_showme);
             u.is_subscribed = flag(r.q("is_subscribed"), u.is_subscribed);
-            return obj("data", obj("notic_follow", u.notic_follow, "notic_like_showme", u.notic_like_showme,
-                    "notic_upload_showme", u.notic_upload_showme, "is_subscribed", u.is_subscribed));
+            return obj("data", obj());
         });
         server.route("GET", "api/user/me/notifications", r -> {
             User u = me(r);
@@ -152,14 +150,18 @@ class Api {
         });
         server.route("POST", "api/log/Premiumfeatures", r -> {
             st.pricingLog.add(new String[]{me(r).id, r.q("message"), Store.now()});
-            return obj("data", true);
+            return obj();
         });
-        server.route("POST", "action/registerDeviceToken", r -> obj("data", r.q("session") != null));
+        server.route("POST", "action/registerDeviceToken", r -> {
+            if (r.q("session", "").isEmpty()) throw new Fail(400, "no device token");
+            st.devices.add(r.q("session"));
+            return obj();
+        });
     }
 
     private Object google(String email, String googleId) {
-        if (email == null || !email.contains("@")) {
-            return obj("message", null, "result", null, "responsecode", "302", "firstlogin", "0", "error_message", "No e-mail address was given");
+        if (email == null || !email.matches(EMAIL)) {
+            return googleRefusal("No e-mail address was given");
         }
         User u = st.userBy("google", googleId);
         if (u == null) u = st.userBy("email", email);
@@ -172,6 +174,11 @@ class Api {
         String session = st.login(u);
         return obj("message", obj("tsu", session, "expires", 0), "result", me(u, session), "responsecode", "200",
                 "firstlogin", first ? "1" : "0", "error_message", "");
+    }
+
+    /** A refused Google sign-in (models.google.UserLoginGoogle, responsecode "302"). */
+    private static Map<String, Object> googleRefusal(String why) {
+        return obj("message", null, "result", null, "responsecode", "302", "firstlogin", "0", "error_message", why);
     }
 
     private User newUser(String email, String fname, String lname, String thirdParty) {
@@ -197,14 +204,14 @@ class Api {
         }
         String email = r.q("user_email"), username = r.q("user_username"), password = r.q("user_password");
         String problem = null;
-        if (email != null && (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || (st.userBy("email", email) != null && st.userBy("email", email) != u))) {
+        if (email != null && (!email.matches(EMAIL) || (st.userBy("email", email) != null && st.userBy("email", email) != u))) {
             problem = "This email address can't be used";
         } else if (username != null && (!username.matches("[A-Za-z0-9_.]{3,}") || (st.userBy("username", username) != null && st.userBy("username", username) != u))) {
             problem = "This username can't be used";
         } else if (password != null && password.length() < 6) {
             problem = "The password must have at least 6 characters";
         }
-        if (problem != null) return obj("responsecode", "204", "message", problem, "result", null, "firstlogin", "0");
+        if (problem != null) return reply("204", problem, null, "0");
         if (email != null) u.email = email;
         if (username != null) u.username = username;
         if (password != null) u.password = password;
@@ -213,7 +220,7 @@ class Api {
         if (r.q("user_dob") != null) u.dob = r.q("user_dob");
         if (r.q("user_location") != null) u.location = r.q("user_location");
         if (r.q("user_about") != null) u.about = r.q("user_about");
-        return obj("responsecode", "200", "message", "Saved", "result", me(u, r.session), "firstlogin", "0");
+        return reply("200", "Saved", me(u, r.session), "0");
     }
 
     /** Which notification an event is for the user, if any. */
@@ -255,8 +262,7 @@ class Api {
             User v = viewer(r);
             List<Object> list = new ArrayList<>();
             for (Topic c : st.topics.values()) if (t.id.equals(c.parent)) list.add(topic(c, v, "1".equals(r.q("school"))));
-            int limit = Integer.parseInt(r.q("limit", "1000"));
-            return obj("data", list.isEmpty() ? null : list.subList(0, Math.min(limit, list.size())));
+            return obj("data", list.isEmpty() ? null : list.subList(0, Math.min(num(r, "limit", list.size()), list.size())));
         };
         server.route("GET", "api/topic/{topic}/subtopicsByLimit", subtopics);
         server.route("GET", "api/topic/{topic}/subtopics", subtopics);
@@ -323,7 +329,11 @@ class Api {
         };
         server.route("GET", "api/explore/topic/{topic}", topicShowmes);
         server.route("GET", "api/explore/topic/{topic}/showmes", topicShowmes);
-        server.route("GET", "api/explore/topicbyid/{topic}", topicShowmes);
+        server.route("GET", "api/explore/topicbyid/{topic}", r -> {
+            Map<?, ?> answer = (Map<?, ?>) topicShowmes.handle(r);
+            answer.remove("nextPage"); // topics.ShowMeData has no next page
+            return answer;
+        });
         server.route("GET", "api/explore/recommended/mostViewedShowMes", r -> {
             User v = viewer(r);
             List<Show> shows = explorable(v, "1".equals(r.q("school")));
@@ -363,7 +373,7 @@ class Api {
         if (t.equals("Stack")) {
             for (Course c : st.courses.values()) {
                 if (st.visible(c, v) && (c.name + " " + c.description).toLowerCase().contains(q)
-                        && (!paid || c.price > 0) && (!school || (v != null && v.school_id != null && v.school_id.equals(c.school_id)))) {
+                        && (!paid || c.price > 0) && (!school || Store.inSchool(v, c.school_id))) {
                     items.add(course(c, v));
                 }
             }
@@ -384,12 +394,17 @@ class Api {
         if (t.equals("All") || t.equals("ShowMe")) {
             for (Show s : explorable(v, school)) {
                 if ((!paid || s.privacy.equals("paid")) && (s.title + " " + s.description + " " + topicNames(s)).toLowerCase().contains(q)) {
-                    Map<String, Object> item = showme(s, v);
-                    item.put("type", "showme");
-                    items.add(item);
+                    User c = st.users.get(s.creator);
+                    items.add(obj("type", "showme", "id", s.id, "thumbnail", media(thumb(s)), "showme_type", s.type,
+                            "duration", s.duration, "page_count", s.type.equals("slides") ? String.valueOf(s.pages) : null,
+                            "likes", s.likes.size(), "price_label", s.price_label, "title", s.title, "creatorFName", c.fname,
+                            "creatorLName", c.lname, "creatorAvatar", media(photo(c)), "privacy", s.privacy));
                 }
             }
         }
+        // Page -1 (asked after the last) answers the first page again: Explore ignores a "-1" answer
+        // that has items, but reads an empty one as "no matches".
+        if (num(r, "page", 1) < 1) r.params.put("page", "1");
         int next = nextPage(items, r, 20);
         return obj("data", obj("items", page(items, r, 20), "next_page", next), "nextPage", next > 0);
     }
@@ -405,7 +420,7 @@ class Api {
         List<Show> list = new ArrayList<>();
         for (Show s : st.shows.values()) {
             if (!st.visible(s, v)) continue;
-            if (school && (v == null || v.school_id == null || !v.school_id.equals(s.school_id))) continue;
+            if (school && !Store.inSchool(v, s.school_id)) continue;
             list.add(s);
         }
         return list;
@@ -447,10 +462,7 @@ class Api {
             Show s = visibleShow(r.p("id"), v);
             User c = st.users.get(s.creator);
             List<Object> topics = new ArrayList<>();
-            for (String id : s.topics) {
-                Topic t = st.topics.get(id);
-                if (t != null) topics.add(obj("id", t.id, "name", t.name, "slug", t.slug));
-            }
+            for (String id : s.topics) if (st.topics.containsKey(id)) topics.add(obj()); // slides.TopicsData has no fields
             boolean locked = st.locked(s, v);
             return obj("data", obj("showme", obj("id", s.id, "type", s.type, "videoFileCloud", locked ? null : media(s.video),
                     "thumbnail", media(thumb(s)), "url_hash", s.hash, "title", s.title, "likes", String.valueOf(s.likes.size()),
@@ -461,12 +473,12 @@ class Api {
                     "creator_id", c.id, "liked", v != null && s.likes.contains(v.id) ? 1 : 0, "thumb_small", media(thumb(s)))));
         });
         server.route("POST", "api/showme/{id}/watch", r -> {
-            Show s = visibleShow(r.p("id"), viewer(r));
+            User v = viewer(r);
+            Show s = visibleShow(r.p("id"), v);
             s.views++;
             Watch w = new Watch();
             w.id = st.newId();
             w.showme = s.id;
-            User v = viewer(r);
             w.user = v == null ? null : v.id;
             st.watches.put(w.id, w);
             return obj("data", w.id);
@@ -518,6 +530,7 @@ class Api {
         server.route("DELETE", "api/showme/{id}", r -> {
             Show s = ownShow(r);
             st.shows.remove(s.id);
+            st.media.keySet().removeIf(name -> name.startsWith(s.id + "-")); // its uploaded files
             for (Course c : st.courses.values()) c.showmes.remove(s.id);
             for (Group g : st.groups.values()) g.posts.removeIf(p -> p.showme.equals(s.id));
             st.events.removeIf(e -> s.id.equals(e.showme));
@@ -551,7 +564,7 @@ class Api {
         } else if (!like && s.likes.remove(u.id)) {
             st.events.removeIf(e -> e.did.equals("vote") && e.actor.equals(u.id) && s.id.equals(e.showme));
         }
-        return obj("data", obj("showme_id", s.id, "likes", s.likes.size(), "liked_by_me", like));
+        return obj();
     }
 
     // ------------------------------------------------------------------ courses ("stacks")
@@ -563,7 +576,7 @@ class Api {
             List<Course> list = new ArrayList<>();
             for (Course c : st.courses.values()) {
                 if (!st.visible(c, v) || (paid && c.price == 0)) continue;
-                if (school && (v == null || v.school_id == null || !v.school_id.equals(c.school_id))) continue;
+                if (school && !Store.inSchool(v, c.school_id)) continue;
                 list.add(c);
             }
             list.sort((a, b) -> b.followers.size() - a.followers.size());
@@ -583,8 +596,7 @@ class Api {
             Course c = visibleCourse(r.p("id"), v);
             List<Object> followers = new ArrayList<>();
             for (String id : c.followers) followers.add(person(st.users.get(id)));
-            List<Show> shows = new ArrayList<>();
-            for (String id : c.showmes) if (st.shows.containsKey(id) && st.visible(st.shows.get(id), v)) shows.add(st.shows.get(id));
+            List<Show> shows = courseShows(c, v);
             return obj("data", obj("name", c.name, "url", "course/" + c.id, "likes", c.likes.size(),
                     "liked", v != null && c.likes.contains(v.id), "showmes_count", shows.size(),
                     "followers_count", c.followers.size(), "owner", person(st.users.get(c.owner)),
@@ -686,7 +698,7 @@ class Api {
     // ------------------------------------------------------------------ groups
 
     private void groups() {
-        Handler myGroups = r -> {
+        server.route("GET", "api/user/me/groups", r -> {
             User u = me(r);
             String showme = r.q("showme_id");
             List<Object> groups = new ArrayList<>();
@@ -704,8 +716,7 @@ class Api {
                 }
             }
             return obj("data", obj("groups", groups, "pending", pending));
-        };
-        server.route("GET", "api/user/me/groups", myGroups);
+        });
         server.route("GET", "api/user/me/grouprecent", r -> {
             User u = me(r);
             List<Group> mine = new ArrayList<>();
@@ -719,20 +730,30 @@ class Api {
                 }
                 User c = st.users.get(g.creator);
                 list.add(obj("id", g.id, "title", g.title, "items", items,
-                        "creator", obj("id", c.id, "name", c.fname + " " + c.lname, "avatar", media(photo(c)))));
+                        "creator", obj("id", c.id, "name", name(c), "avatar", media(photo(c)))));
             }
             return obj("data", list);
         });
         server.route("POST", "api/group", r -> {
-            me(r);
-            // Groups are a premium feature, and no account is premium: the answer without data
-            // is the refusal the app shows.
-            return obj("data", null);
+            User u = me(r);
+            String title = r.q("title", "").trim();
+            // Groups are a premium feature: for anyone else the answer without data is the
+            // refusal the app shows.
+            if (!u.premium || title.isEmpty()) return obj("data", null);
+            Group g = new Group();
+            g.id = st.newId();
+            g.title = title;
+            do g.code = Store.token().substring(0, 6).toUpperCase(); while (groupByCode(g.code) != null);
+            g.creator = u.id;
+            g.created = Store.now();
+            g.members.add(new Member(u.id, g.created));
+            st.groups.put(g.id, g);
+            return obj("data", groupData(g, u));
         });
         server.route("GET", "api/group/{group}", r -> {
             User u = me(r);
-            Group g = st.groups.get(r.p("group"));
-            return obj("data", g == null || st.member(g, u.id) == null ? null : groupData(g, u));
+            Group g = memberGroup(r, u);
+            return obj("data", g == null ? null : groupData(g, u));
         });
         server.route("PUT", "api/group/{group}", r -> {
             User u = me(r);
@@ -756,17 +777,16 @@ class Api {
             if (ok) {
                 for (Invite i : g.invites) ok &= !i.user.equals(invited.id);
             }
-            if (ok) {
-                Invite i = new Invite();
-                i.id = st.newId();
-                i.hash = Store.token();
-                i.user = invited.id;
-                i.by = u.id;
-                i.time = Store.now();
-                g.invites.add(i);
-                st.event(u.id, "invite", invited.id, null, g.id, i.time);
-            }
-            return obj("data", ok);
+            if (!ok) throw new Fail(403, "only the group's creator can invite, and only people not yet in it");
+            Invite i = new Invite();
+            i.id = st.newId();
+            i.hash = Store.token();
+            i.user = invited.id;
+            i.by = u.id;
+            i.time = Store.now();
+            g.invites.add(i);
+            st.event(u.id, "invite", invited.id, null, g.id, i.time);
+            return obj();
         });
         server.route("GET", "api/group/{group}/users", r -> {
             User u = me(r);
@@ -778,8 +798,8 @@ class Api {
             Group g = memberGroup(r, u);
             String who = r.p("user");
             boolean ok = g != null && !who.equals(g.creator) && (u.id.equals(g.creator) || u.id.equals(who));
-            if (ok) ok = g.members.removeIf(m -> m.user.equals(who));
-            return obj("data", ok);
+            if (!ok || !g.members.removeIf(m -> m.user.equals(who))) throw new Fail(403, "this member can't be removed by you");
+            return obj();
         });
         server.route("GET", "api/group/{group}/posts/{sort}/{member}", r -> {
             User u = me(r);
@@ -803,13 +823,10 @@ class Api {
         });
         server.route("POST", "api/group/join", r -> {
             User u = me(r);
-            for (Group g : st.groups.values()) {
-                if (g.code.equalsIgnoreCase(r.q("code", "").trim())) {
-                    join(g, u.id);
-                    return obj("data", obj("id", Integer.parseInt(g.id), "title", g.title, "code", g.code, "members_list", members(g, u)));
-                }
-            }
-            return obj("data", null);
+            Group g = groupByCode(r.q("code", "").trim());
+            if (g == null) return obj("data", null);
+            join(g, u.id);
+            return obj("data", obj("id", Integer.parseInt(g.id), "title", g.title, "code", g.code, "members_list", members(g, u)));
         });
         server.route("POST", "api/group/{group}/posts", r -> {
             User u = me(r);
@@ -825,6 +842,11 @@ class Api {
             if (ok) st.events.removeIf(e -> e.did.equals("post") && g.id.equals(e.group) && r.p("showme").equals(e.showme));
             return obj("data", ok);
         });
+    }
+
+    private Group groupByCode(String code) {
+        for (Group g : st.groups.values()) if (g.code.equalsIgnoreCase(code)) return g;
+        return null;
     }
 
     private void join(Group g, String userId) {
@@ -908,12 +930,14 @@ class Api {
     private void upload() {
         Handler register = r -> {
             User u = me(r);
+            // Free accounts (all of them) publish up to the limit that api/user/me/ reports.
+            if (publishedMinutes(u) >= PUBLISH_LIMIT_MINUTES) throw new Fail(403, "the publishing limit of a free account is reached");
             Show s = new Show();
             s.id = st.newId();
             s.creator = u.id;
             s.title = r.q("title", "Untitled");
             s.description = r.q("objectDescription", "");
-            s.duration = (long) Double.parseDouble(r.q("duration", "0"));
+            s.duration = (long) Double.parseDouble(r.q("duration", "0").replaceAll("[^0-9.]", "0"));
             s.created = Store.now();
             s.hash = Store.token().substring(0, 10);
             s.uploaded = false;
@@ -976,24 +1000,20 @@ class Api {
 
     /** The logged-in user as models.user.User, with the session the client keeps. */
     private Map<String, Object> me(User u, String session) {
-        long millis = 0;
         int count = 0;
         List<Show> liked = new ArrayList<>();
         for (Show s : st.shows.values()) {
-            if (s.uploaded && s.creator.equals(u.id)) {
-                millis += s.duration;
-                count++;
-            }
+            if (s.uploaded && s.creator.equals(u.id)) count++;
             if (s.likes.contains(u.id) && st.visible(s, u)) liked.add(s);
         }
-        long minutes = (millis + 59999) / 60000;
-        return obj("user_id", u.id, "user_fname", u.fname, "user_lname", u.lname, "user_email", u.email,
+        long minutes = publishedMinutes(u);
+        return obj("user_id", u.id, "id", u.id, "user_fname", u.fname, "user_lname", u.lname, "user_email", u.email,
                 "user_username", u.username, "user_created_on", u.created, "user_dob", u.dob, "user_location", u.location,
                 "user_about", u.about, "user_photo", media(photo(u)), "thumbnail", media(photo(u)), "user_status", "1",
                 "user_role", u.role, "school_id", u.school_id, "is_subscribed", u.is_subscribed,
                 "user_send_notification", u.notic_follow, "initial_signup_source", u.third_party == null ? "app" : u.third_party,
                 "initial_signup_third_party", u.third_party == null ? "" : u.third_party, "user_session", session,
-                "liked_showmes", showmeList(liked, u), "isPremium", false, "premiumSubscriptionType", null,
+                "liked_showmes", showmeList(liked, u), "isPremium", u.premium, "premiumSubscriptionType", null,
                 "premiumExpiresOn", null, "is_eligible_for_selling", "0", "isMaster", u.master ? "1" : "0",
                 "usage", obj("publish", obj("limit", String.valueOf(PUBLISH_LIMIT_MINUTES), "current", String.valueOf(minutes),
                         "count", String.valueOf(count),
@@ -1003,13 +1023,21 @@ class Api {
                 "isPostShowMe", "1".equals(u.notic_upload_showme), "isUpdatesFromShowMe", "1".equals(u.is_subscribed));
     }
 
+    /** Minutes of ShowMes the user has published, begun minutes counted whole. */
+    private long publishedMinutes(User u) {
+        long millis = 0;
+        for (Show s : st.shows.values()) if (s.uploaded && s.creator.equals(u.id)) millis += s.duration;
+        return (millis + 59999) / 60000;
+    }
+
     /** Another user as models.following.User. */
     private Map<String, Object> person(User u) {
         return u == null ? null : obj("user_id", u.id, "user_fname", u.fname, "user_lname", u.lname, "user_username", u.username,
                 "user_location", u.location, "user_about", u.about, "user_photo", media(photo(u)));
     }
 
-    /** A ShowMe as models.ShowMe; a paid one's media are left out for all but its creator. */
+    /** A ShowMe as models.ShowMe; a paid one's media are left out for all but its creator. The
+     *  app opens a ShowMe only when "video" is set, so a slides ShowMe's is its PDF. */
     private Map<String, Object> showme(Show s, User v) {
         User c = st.users.get(s.creator);
         boolean locked = st.locked(s, v);
@@ -1024,7 +1052,7 @@ class Api {
         }
         return obj("id", s.id, "title", s.title, "type", s.type, "showme_type", s.type, "duration", s.duration,
                 "likes", s.likes.size(), "views", String.valueOf(s.views), "page_count", slides ? String.valueOf(s.pages) : null,
-                "thumbnail", media(thumb(s)), "video", locked || slides ? null : media(s.video), "trailer", media(s.trailer),
+                "thumbnail", media(thumb(s)), "video", locked ? null : media(slides ? s.pdf : s.video), "trailer", media(s.trailer),
                 "pdf_file_cloud", locked || !slides ? null : media(s.pdf), "url_hash", s.hash, "shortURL", shortUrl(s),
                 "price_label", s.price_label, "privacy", s.privacy, "topic_id", ids, "topic_name", names, "topic_slug", slugs,
                 "creatorId", Long.parseLong(c.id), "creatorFName", c.fname, "creatorLName", c.lname,
@@ -1066,13 +1094,19 @@ class Api {
                 "topic", s.topics.isEmpty() ? null : s.topics.get(0));
     }
 
+    /** The ShowMes of a course that the viewer may see. */
+    private List<Show> courseShows(Course c, User v) {
+        List<Show> shows = new ArrayList<>();
+        for (String id : c.showmes) if (st.shows.containsKey(id) && st.visible(st.shows.get(id), v)) shows.add(st.shows.get(id));
+        return shows;
+    }
+
     /** A course as models.course.Course. */
     private Map<String, Object> course(Course c, User v) {
         User o = st.users.get(c.owner);
         List<String> names = new ArrayList<>(), slugs = new ArrayList<>();
-        for (String id : c.showmes) {
-            Show s = st.shows.get(id);
-            if (s == null) continue;
+        List<Show> shows = courseShows(c, v);
+        for (Show s : shows) {
             for (String tid : s.topics) {
                 Topic t = st.topics.get(tid);
                 if (t != null && !names.contains(t.name)) {
@@ -1083,7 +1117,7 @@ class Api {
         }
         return obj("id", c.id, "name", c.name, "description", c.description, "owner_id", Long.parseLong(c.owner),
                 "created_time", c.created, "modified_time", c.created, "privacy", c.privacy, "thumb", media(c.thumb),
-                "likes", c.likes.size(), "followers_count", c.followers.size(), "showmes_count", c.showmes.size(),
+                "likes", c.likes.size(), "followers_count", c.followers.size(), "showmes_count", shows.size(),
                 "price", c.price, "price_label", c.price_label, "is_featured", c.featured, "type", "stack",
                 "course_status", "active", "score", (double) (c.followers.size() + c.likes.size()),
                 "topic_name", names, "topic_slug", slugs, "creatorId", Long.parseLong(o.id), "creatorFName", o.fname,
@@ -1175,19 +1209,30 @@ class Api {
         return "1".equals(value) || "0".equals(value) ? value : otherwise;
     }
 
-    /** Page "page" (from 1) of "limit" items (default: size). */
+    /** Page "page" (from 1; -1, the "no next page", is empty) of "limit" items (default: size). */
     private static <T> List<T> page(List<T> list, Req r, int size) {
-        int limit = Integer.parseInt(r.q("limit", String.valueOf(size)));
-        int page = Math.max(1, Integer.parseInt(r.q("page", "1")));
-        int from = Math.min(list.size(), (page - 1) * limit);
+        int limit = Math.max(1, num(r, "limit", size)), page = num(r, "page", 1);
+        int from = page < 1 ? list.size() : Math.min(list.size(), (page - 1) * limit);
         return new ArrayList<>(list.subList(from, Math.min(list.size(), from + limit)));
     }
 
     /** The next page's number, or -1 after the last. */
     private static int nextPage(List<?> list, Req r, int size) {
-        int limit = Integer.parseInt(r.q("limit", String.valueOf(size)));
-        int page = Math.max(1, Integer.parseInt(r.q("page", "1")));
-        return page * limit < list.size() ? page + 1 : -1;
+        int limit = Math.max(1, num(r, "limit", size)), page = num(r, "page", 1);
+        return page >= 1 && page * limit < list.size() ? page + 1 : -1;
+    }
+
+    private static int num(Req r, String name, int otherwise) {
+        try {
+            return Integer.parseInt(r.q(name, String.valueOf(otherwise)));
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    /** The answer of the account actions (models.user.UserSignUp: UserLogin, UserEdit). */
+    private static Map<String, Object> reply(String code, String message, Object user, String firstLogin) {
+        return obj("responsecode", code, "message", message, "result", user, "firstlogin", firstLogin);
     }
 
     static Map<String, Object> obj(Object... keysAndValues) {

@@ -95,6 +95,13 @@ public class ShowMeServer {
     }
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    private static final Map<String, String> TYPES = new HashMap<>();
+
+    static {
+        String[] types = {"mp4", "video/mp4", "pdf", "application/pdf", "png", "image/png", "jpg", "image/jpeg",
+                "jpeg", "image/jpeg", "mp3", "audio/mpeg", "m4a", "audio/mp4", "wav", "audio/wav", "json", "application/json"};
+        for (int i = 0; i < types.length; i += 2) TYPES.put(types[i], types[i + 1]);
+    }
 
     private final Store store;
     private final HttpServer http;
@@ -123,7 +130,8 @@ public class ShowMeServer {
 
     /** The base URL, e.g. "http://127.0.0.1:8080/". */
     public String url() {
-        return "http://127.0.0.1:" + port() + "/";
+        String host = http.getAddress().getAddress().getHostAddress();
+        return "http://" + (host.contains(":") ? "[" + host + "]" : host) + ":" + port() + "/";
     }
 
     /** The texts of the mails the server sent to the address (password resets), oldest first. */
@@ -251,9 +259,7 @@ public class ShowMeServer {
             data = store.media.get(name);
         }
         if (data == null) return send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
-        String type = name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".pdf") ? "application/pdf"
-                : name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") ? "image/jpeg"
-                : name.endsWith(".mp3") ? "audio/mpeg" : name.endsWith(".json") ? "application/json" : "application/octet-stream";
+        String type = TYPES.getOrDefault(name.substring(name.lastIndexOf('.') + 1).toLowerCase(), "application/octet-stream");
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         String range = ex.getRequestHeaders().getFirst("Range");
         if (range != null && range.startsWith("bytes=") && data.length > 0) {

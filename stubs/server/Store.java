@@ -29,6 +29,8 @@ class Store {
         /** Set for accounts made through Google or Edmodo ("google", "edmodo"). */
         String third_party, google_id, edmodo_token;
         boolean master;
+        /** Nothing in the server or the seed sets it: no account is premium (a test may make one). */
+        boolean premium;
         String notic_follow = "1", notic_like_showme = "1", notic_upload_showme = "1", is_subscribed = "1";
     }
 
@@ -118,6 +120,8 @@ class Store {
     final List<Event> events = new ArrayList<>();
     final Map<String, Watch> watches = new HashMap<>();
     final List<String[]> pricingLog = new ArrayList<>();
+    /** push tokens of devices (action/registerDeviceToken) */
+    final List<String> devices = new ArrayList<>();
     /** password-reset token → user id, and the mails sent: {to, text} */
     final Map<String, String> resets = new HashMap<>();
     final List<String[]> outbox = new ArrayList<>();
@@ -148,6 +152,8 @@ class Store {
         for (String id : ids()) lastId = Math.max(lastId, Long.parseLong(id));
         // What the seed tells happened becomes the history that activity and notifications show.
         for (Show s : shows.values()) {
+            if (s.hash == null) s.hash = token().substring(0, 10);
+            if (s.created == null) s.created = now();
             event(s.creator, "uploaded_showme", null, s.id, null, s.created);
             for (String liker : s.likes) event(liker, "vote", null, s.id, null, s.created);
         }
@@ -238,8 +244,13 @@ class Store {
         if (!s.uploaded) return false;
         if (viewer != null && viewer.id.equals(s.creator)) return true;
         if (s.privacy.equals("private")) return false;
-        if (s.privacy.equals("school")) return viewer != null && s.school_id != null && s.school_id.equals(viewer.school_id);
+        if (s.privacy.equals("school")) return inSchool(viewer, s.school_id);
         return true;
+    }
+
+    /** Whether the user belongs to the school (null: no school). */
+    static boolean inSchool(User u, String schoolId) {
+        return u != null && schoolId != null && schoolId.equals(u.school_id);
     }
 
     /** A paid ShowMe's own media stay locked for everyone but its creator: nothing unlocks them. */
@@ -250,7 +261,7 @@ class Store {
     boolean visible(Course c, User viewer) {
         if (viewer != null && viewer.id.equals(c.owner)) return true;
         if (c.privacy.equals("private")) return false;
-        if (c.privacy.equals("school")) return viewer != null && c.school_id != null && c.school_id.equals(viewer.school_id);
+        if (c.privacy.equals("school")) return inSchool(viewer, c.school_id);
         return true;
     }
 

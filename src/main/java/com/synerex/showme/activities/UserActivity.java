@@ -336,7 +336,6 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
      * page once, when the end is reached. Paging stops when activityPage is -1.
      */
     private void showActivityPopup(final List<ActivityDetails> activities) {
-        activityPage++;
         activityAdapter = new UserActivityAdapter(activities, this, true);
         activityContainer.setVisibility(View.VISIBLE);
         isCanScrollActivity = true;
@@ -881,7 +880,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Requests the current followingPage with 30 per page and appends the result to the existing
+     * Requests the page after followingPage with 30 per page and appends the result to the existing
      * adapter. A followingPage of -1 stops paging.
      */
     private void renderFollowingUsers(List<User> data) {
@@ -889,7 +888,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
             followingProgressBar.setVisibility(View.VISIBLE);
             Call<UsersList> call = service.getUserFollowingList(Util.setHeader(this),
                     userId,
-                    "" + followingPage,
+                    "" + (followingPage + 1),
                     "30",
                     "");
             call.enqueue(new Callback<UsersList>() {
@@ -932,7 +931,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
             followersProgressBar.setVisibility(View.VISIBLE);
             Call<UsersList> call = service.getUserFollowersList(Util.setHeader(this),
                     userId,
-                    ""+followersPage,
+                    ""+(followersPage + 1),
                     "20",
                     "");
             call.enqueue(new Callback<UsersList>() {

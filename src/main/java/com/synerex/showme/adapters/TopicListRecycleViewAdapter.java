@@ -432,6 +432,8 @@ public class TopicListRecycleViewAdapter extends RecyclerView.Adapter<TopicListR
                     // nextPage 2 replaces the grid, and scrolling to the end then asks for page 2.
                     // A value of 1 or less stops further scroll loads.
                     page = response.body().getNextPage();
+                    // Page 1 of a topic starts the grid over, also when no page follows it.
+                    if (curPage == 1 && showMeRecycleViewAdapter != null) showMeRecycleViewAdapter.clear();
                     setShowMesGridRecyclerView(response.body().getData().getItems(), page, isRefresh);
                     // Scroll loading is re-armed only after a successful response, so only one
                     // scroll request is in flight at a time. After a failure, scrolling to the end

@@ -1100,7 +1100,10 @@ public class GroupsFragment extends BaseFragment implements View.OnClickListener
                 newGroupText.setText("My Groups");
                 myGroupsText.setVisibility(View.GONE);
                 membersLists.clear();
-                membersLists.addAll(groupsList.get(0).getMembersList());
+                // A user who had no group yet has no first group to take members from.
+                if (!groupsList.isEmpty()) {
+                    membersLists.addAll(groupsList.get(0).getMembersList());
+                }
                 memberListAdapter.notifyDataSetChanged();
                 myGroupsRecycler.setVisibility(View.GONE);
                 membersRecycler.setVisibility(View.VISIBLE);

@@ -551,9 +551,7 @@ ImageView userImage;
 
         if (currentSubTopic == 3) {
             // This runs only if the activity tab is still selected when the response arrives. If
-            // the user has switched tabs by then, the result is dropped and the page counter stays
-            // as it was.
-            activityPage++;
+            // the user has switched tabs by then, the result is dropped.
             activityAdapter = new UserActivityAdapter(activities, getContext(), true);
             activityContainer.setVisibility(View.VISIBLE);
             isCanScrollActivity=true;

@@ -268,6 +268,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if(url.startsWith("https://www.learning-app.example/signupClever/app?")){
                     String data = "";
                     cleverWebView.loadData(data, "text/html","UTF-8");
+                    cleverJavaScriptInterface.awaitResult();
                     // hands the page HTML over to the "HTMLOUT" JavaScript interface
                     cleverWebView.loadUrl("javascript:window.HTMLOUT.showHTML('<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');");
                     cleverWebView.setVisibility(View.GONE);
@@ -326,6 +327,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if(url.startsWith("https://www.learning-app.example/signupClever/app?")){
                     String data = "";
                     classlinkWebView.loadData(data, "text/html","UTF-8");
+                    classlinkJavaScriptInterface.awaitResult();
                     classlinkWebView.loadUrl("javascript:window.HTMLOUT.showHTML('<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');");
                     classlinkWebView.setVisibility(View.GONE);
                     showLoader();
