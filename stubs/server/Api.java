@@ -34,6 +34,8 @@ class Api {
     /** Free accounts may publish this many minutes. */
     private static final int PUBLISH_LIMIT_MINUTES = 60;
     private static final int PAGE_SIZE = 12;
+    /** How long converting a confirmed upload for playing takes. */
+    private static final long CONVERT_MILLIS = 2000;
     private static final String EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
 
     private final ShowMeServer server;
@@ -525,7 +527,7 @@ class Api {
         });
         server.route("GET", "api/showme/{id}/convertingProgress", r -> {
             Show s = ownShow(r);
-            return obj("data", obj("is_convert_finished", s.uploaded));
+            return obj("data", obj("is_convert_finished", converted(s)));
         });
         server.route("DELETE", "api/showme/{id}", r -> {
             Show s = ownShow(r);
@@ -546,8 +548,10 @@ class Api {
             } else if (privacy.equals("school") && u.role.equals("SchoolTeacher") && u.school_id != null && !s.privacy.equals("paid")) {
                 s.privacy = "school";
                 s.school_id = u.school_id;
+            } else if (privacy.equals("private") && u.premium && !s.privacy.equals("paid")) {
+                s.privacy = "private";
             } else {
-                // Private ShowMes are a premium feature, and no account is premium.
+                // Private ShowMes are a premium feature.
                 throw new Fail(403, "this privacy can't be set for this ShowMe");
             }
             return showme(s, u);
@@ -968,6 +972,7 @@ class Api {
             if (s.video == null) throw new Fail(400, "the audio of this ShowMe was not uploaded");
             if (!s.uploaded) {
                 s.uploaded = true;
+                s.converting = System.currentTimeMillis() + CONVERT_MILLIS;
                 st.event(s.creator, "uploaded_showme", null, s.id, null, s.created);
                 Group g = s.postTo == null ? null : st.groups.get(s.postTo);
                 if (g != null && st.member(g, s.creator) != null) post(g, s, st.users.get(s.creator));
@@ -1077,7 +1082,7 @@ class Api {
                 "videoTrailerFileCloud", media(s.trailer), "title", s.title, "description", s.description,
                 "topic", s.topics.isEmpty() ? null : s.topics.get(0), "type", s.type, "privacy", s.privacy,
                 "page_count", s.pages, "uploaded_time", s.created, "updated_time", s.created, "thumb", media(thumb(s)),
-                "is_convert_finished", s.uploaded ? "1" : "0", "is_upload_finished", s.uploaded ? "1" : "0",
+                "is_convert_finished", converted(s) ? "1" : "0", "is_upload_finished", s.uploaded ? "1" : "0",
                 "status", "1", "short_url", shortUrl(s), "views", String.valueOf(s.views), "likes", String.valueOf(s.likes.size()),
                 "url_hash", s.hash, "thumb_small", media(thumb(s)), "thumbnail", media(thumb(s)),
                 "price_label", s.price_label, "pdf_file_cloud", locked ? null : media(s.pdf));
@@ -1166,6 +1171,11 @@ class Api {
         Course c = st.courses.get(id);
         if (c == null || !st.visible(c, v)) throw new Fail(404, "no such course");
         return c;
+    }
+
+    /** Whether a ShowMe is uploaded and converted for playing. */
+    private static boolean converted(Show s) {
+        return s.uploaded && System.currentTimeMillis() >= s.converting;
     }
 
     private String media(String file) {

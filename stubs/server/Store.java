@@ -54,6 +54,8 @@ class Store {
          *  upload asked to be posted to once confirmed. */
         boolean uploaded = true;
         String postTo;
+        /** Until when (ms since 1970) the server converts a confirmed upload for playing; 0: converted. */
+        long converting;
     }
 
     static class Course {

@@ -1460,6 +1460,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 startActivity(intentShowme);
             } else {
                 Intent intentShowme = new Intent(this, SlidesActivity.class);
+                intentShowme.putExtra("showMeId", String.valueOf(mShowMeDetailsItem.getShowme().getId()));
                 intentShowme.putExtra("url", mShowMeDetailsItem.getShowme().getPdf_file_cloud());
                 intentShowme.putExtra("short_url", mShowMeDetailsItem.getShowme().getShortURL());
                 intentShowme.putExtra("title", mShowMeDetailsItem.getShowme().getTitle());

@@ -275,6 +275,7 @@ public class TopicShowMeActivity extends BaseActivity implements View.OnClickLis
                 startActivity(intentShowme);
             } else {
                 Intent intentShowme = new Intent(TopicShowMeActivity.this, SlidesActivity.class);
+                intentShowme.putExtra("showMeId", String.valueOf(mShowMeDetailsItem.getShowme().getId()));
                 intentShowme.putExtra("url", mShowMeDetailsItem.getShowme().getPdf_file_cloud());
                 intentShowme.putExtra("short_url", mShowMeDetailsItem.getShowme().getShortURL());
                 intentShowme.putExtra("creator_id", String.valueOf(mShowMeDetailsItem.getShowme().getCreatorId()));

@@ -1456,6 +1456,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 
         } else {
             Intent intent = new Intent(this, SlidesActivity.class);
+            intent.putExtra("showMeId", String.valueOf(mShowMeDetailsItem.getShowme().getId()));
             intent.putExtra("url", mShowMeDetailsItem.getShowme().getPdf_file_cloud());
             intent.putExtra("short_url", mShowMeDetailsItem.getShowme().getShortURL());
             intent.putExtra("creator_id", String.valueOf(mShowMeDetailsItem.getShowme().getCreatorId()));

@@ -271,6 +271,7 @@ public class ShowMeVerticalListRecycleViewAdapter extends RecyclerView.Adapter<S
 
         } else {
             Intent intentShowme = new Intent(baseActivity, SlidesActivity.class);
+            intentShowme.putExtra("showMeId", String.valueOf(showMeDatas.get(id).getId()));
 
             intentShowme.putExtra("url", showMeDatas.get(id).getPdf_file_cloud());
             intentShowme.putExtra("creator_id", String.valueOf(showMeDatas.get(id).getCreatorId()));

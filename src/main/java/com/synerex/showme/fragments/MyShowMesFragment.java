@@ -512,8 +512,8 @@ ImageView userImage;
     private void renderNotificatinsList() {
         if (notificationPage != -1) {
             notificationPage++;
-            // The counter goes up before the request. showNotifcationPopup has already raised it
-            // once after page 1.
+            // The counter goes up before the request, so the first load after page 1 asks for
+            // page 2.
             notificationProgressBar.setVisibility(View.VISIBLE);
             Call<NotificationData> call = service.requestMyNotifications(com.synerex.showme.utils.Util.setHeader(getContext()),
                     notificationPage + "", "7", user.getUser_session());
@@ -620,7 +620,6 @@ ImageView userImage;
         // a late reply after a tab switch is dropped. Each call builds a new adapter, which
         // replaces earlier items.
         if (currentSubTopic == 4) {
-            notificationPage++;
             notificationsAdapter = new NotificationsAdapter(getContext(),notificationDetails);
             notificationContainer.setVisibility(View.VISIBLE);
             notificationRecyclerView.setAdapter(notificationsAdapter);

@@ -1,0 +1,307 @@
+package com.synerex.showme.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.synerex.showme.AppTestCase;
+import com.synerex.showme.R;
+import com.synerex.showme.activities.HomeActivity;
+import com.synerex.showme.activities.UserActivity;
+import com.synerex.showme.fragments.EditProfileFragment;
+import com.synerex.showme.fragments.ProfileInfoFragment;
+import com.synerex.showme.fragments.UserSettingsFragment;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Map;
+
+/** Jobs J1-J11: Home's account menu, its profile and settings dialogs, and the notifications of the
+ *  My ShowMes tab, mostly logged in as Ann (user 1). */
+public class SettingsTest extends AppTestCase {
+
+    private HomeActivity home;
+
+    /** Logs in, waits for the header's profile button and opens the account menu. */
+    private void menu(String login, String pass, String id) throws Exception {
+        savedLogin(login, pass, id);
+        home = launchHome();
+        View profile = home.findViewById(R.id.layout_header_btn_user_profile);
+        waitFor(profile::isShown);
+        profile.performClick();
+        waitFor(() -> home.findViewById(R.id.layout_logout_container).isShown());
+    }
+
+    private View settings() throws Exception {
+        menu("ann@example.com", "fractions1", "1");
+        home.findViewById(R.id.btn_settings_text).performClick();
+        View dialog = shown(UserSettingsFragment.class);
+        // The notification choices and the subscription load with it.
+        settle();
+        return dialog;
+    }
+
+    private View editProfileDialog() throws Exception {
+        menu("ann@example.com", "fractions1", "1");
+        home.findViewById(R.id.btn_edit_profile_txt).performClick();
+        return shown(EditProfileFragment.class);
+    }
+
+    private View personalInfo() throws Exception {
+        editProfileDialog().findViewById(R.id.fragment_edit_change_name_text).performClick();
+        return shown(ProfileInfoFragment.class);
+    }
+
+    /** The view of a dialog fragment, once shown. */
+    private View shown(Class<? extends Fragment> type) {
+        waitFor(() -> fragment(type) != null && fragment(type).getView() != null);
+        return fragment(type).getView();
+    }
+
+    private <T extends Fragment> T fragment(Class<T> type) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    /** Lets the requests in flight answer (nothing on screen tells when some of them have). */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A field of a user as the server holds it. */
+    private static String held(String userId, String name) {
+        Map<String, Object> users = field(field(server(), "store"), "users");
+        return field(users.get(userId), name);
+    }
+
+    @Test
+    public void accountMenuShowsUsage() throws Exception {
+        menu("ann@example.com", "fractions1", "1");
+        waitFor(() -> text(home.getWindow().getDecorView(), R.id.text_showme_duration).length() > 0);
+        assertEquals("1 of 60 minutes used", text(home.getWindow().getDecorView(), R.id.text_showme_duration));
+        assertEquals("2 ShowMes posted", text(home.getWindow().getDecorView(), R.id.text_posted_showmes));
+        assertTrue(home.findViewById(R.id.textView_go).isShown());
+        ProgressBar duration = home.findViewById(R.id.progressBar_duration);
+        assertEquals(60, duration.getMax());
+        assertEquals(1, duration.getProgress());
+        assertEquals(1, ((ProgressBar) home.findViewById(R.id.progressBar_posted2)).getProgress());
+        assertEquals(0, ((ProgressBar) home.findViewById(R.id.progressBar_posted3)).getProgress());
+    }
+
+    @Test
+    public void accountMenuOfSchoolTeacher() throws Exception {
+        menu("cara@school.example.com", "schoolpass", "3");
+        settle();
+        assertEquals("School Teacher", text(home.getWindow().getDecorView(), R.id.text_user_role));
+        assertFalse(home.findViewById(R.id.user_duration_container).isShown());
+        assertFalse(home.findViewById(R.id.textView_go).isShown());
+    }
+
+    @Test
+    public void goPremiumOpensPricingPage() throws Exception {
+        menu("ann@example.com", "fractions1", "1");
+        waitFor(() -> home.findViewById(R.id.textView_go).isShown());
+        home.findViewById(R.id.go_premium_layout).performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertTrue(page.getDataString().endsWith("pricing"));
+    }
+
+    @Test
+    public void subscriptionDetails() throws Exception {
+        View dialog = settings();
+        assertEquals("Email: ann@example.com", text(dialog, R.id.fragment_user_settings_email_text));
+        assertFalse(dialog.findViewById(R.id.fragment_user_settings_is_premium_text).isShown());
+    }
+
+    @Test
+    public void changeNotificationPreferences() throws Exception {
+        View dialog = settings();
+        dialog.findViewById(R.id.fragment_user_settings_likes_check).performClick();
+        dialog.findViewById(R.id.fragment_user_settings_updates_check).performClick();
+        dialog.findViewById(R.id.fragment_user_settings_save_button).performClick();
+        waitFor(() -> fragment(UserSettingsFragment.class) == null);
+        assertEquals("1", held("1", "notic_follow"));
+        assertEquals("0", held("1", "notic_like_showme"));
+        assertEquals("1", held("1", "notic_upload_showme"));
+        assertEquals("0", held("1", "is_subscribed"));
+    }
+
+    @Test
+    public void changeEmail() throws Exception {
+        View dialog = settings();
+        dialog.findViewById(R.id.fragment_user_settings_email_change_text).performClick();
+        ((TextView) dialog.findViewById(R.id.fragment_user_settings_email_edit)).setText("ann.baker@example.com");
+        dialog.findViewById(R.id.fragment_user_settings_email_save_button).performClick();
+        waitFor(() -> dialog.findViewById(R.id.fragment_user_settings_email_change_text).isShown());
+        assertEquals("Email: ann.baker@example.com", text(dialog, R.id.fragment_user_settings_email_text));
+        assertEquals("ann.baker@example.com", held("1", "email"));
+    }
+
+    @Test
+    public void emailInUseIsRefused() throws Exception {
+        View dialog = settings();
+        dialog.findViewById(R.id.fragment_user_settings_email_change_text).performClick();
+        ((TextView) dialog.findViewById(R.id.fragment_user_settings_email_edit)).setText("ben@example.com");
+        dialog.findViewById(R.id.fragment_user_settings_email_save_button).performClick();
+        waitFor(() -> dialog.findViewById(R.id.fragment_user_settings_email_change_text).isShown());
+        assertEquals("Email: ann@example.com", text(dialog, R.id.fragment_user_settings_email_text));
+        assertEquals("ann@example.com", held("1", "email"));
+    }
+
+    @Test
+    public void changeUsername() throws Exception {
+        View dialog = settings();
+        dialog.findViewById(R.id.fragment_user_settings_username_change_text).performClick();
+        ((TextView) dialog.findViewById(R.id.fragment_user_settings_username_edit)).setText("annb");
+        dialog.findViewById(R.id.fragment_user_settings_username_save_button).performClick();
+        waitFor(() -> dialog.findViewById(R.id.fragment_user_settings_username_change_text).isShown());
+        assertEquals("Username: annb", text(dialog, R.id.fragment_user_settings_username_text));
+        assertEquals("annb", held("1", "username"));
+    }
+
+    @Test
+    public void changePassword() throws Exception {
+        View dialog = settings();
+        dialog.findViewById(R.id.fragment_user_settings_passord_change_text).performClick();
+        ((TextView) dialog.findViewById(R.id.fragment_user_settings_password_edit)).setText("newsecret");
+        dialog.findViewById(R.id.fragment_user_settings_password_save_button).performClick();
+        waitFor(() -> dialog.findViewById(R.id.fragment_user_settings_passord_change_text).isShown());
+        assertEquals("newsecret", held("1", "password"));
+    }
+
+    @Test
+    public void shortPasswordIsRefused() throws Exception {
+        View dialog = settings();
+        dialog.findViewById(R.id.fragment_user_settings_passord_change_text).performClick();
+        ((TextView) dialog.findViewById(R.id.fragment_user_settings_password_edit)).setText("abcde");
+        dialog.findViewById(R.id.fragment_user_settings_password_save_button).performClick();
+        assertEquals("Your password must be at least 6 characters", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertTrue(dialog.findViewById(R.id.fragment_user_settings_password_edit).isShown());
+        assertEquals("fractions1", held("1", "password"));
+    }
+
+    @Test
+    public void getHelp() throws Exception {
+        menu("ann@example.com", "fractions1", "1");
+        home.findViewById(R.id.btn_support_ttx).performClick();
+        assertFalse(home.findViewById(R.id.layout_logout_container).isShown());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void editProfile() throws Exception {
+        View dialog = editProfileDialog();
+        assertEquals("Boston, MA", text(dialog, R.id.fragment_edit_location_edit));
+        ((TextView) dialog.findViewById(R.id.fragment_edit_location_edit)).setText("Cambridge, MA");
+        ((TextView) dialog.findViewById(R.id.fragment_edit_mini_bio_edit)).setText("Fractions and more.");
+        assertEquals("19/160", text(dialog, R.id.fragment_edit_count_text));
+        dialog.findViewById(R.id.fragment_edit_save_button).performClick();
+        waitFor(() -> fragment(EditProfileFragment.class) == null);
+        assertEquals("Cambridge, MA", held("1", "location"));
+        assertEquals("Fractions and more.", held("1", "about"));
+        // My ShowMes reloads Ann's header from the server.
+        ((TabLayout) home.findViewById(R.id.layout_header_tabs_container)).getTabAt(0).select();
+        waitFor(() -> home.findViewById(R.id.activity_user_location) != null
+                && "Cambridge, MA".equals(text(home.getWindow().getDecorView(), R.id.activity_user_location)));
+    }
+
+    @Test
+    public void editPersonalInfo() throws Exception {
+        View dialog = personalInfo();
+        assertEquals("1984-03-12", text(dialog, R.id.fragment_pesonal_info_dob_text));
+        dialog.findViewById(R.id.fragment_pesonal_info_dob_text).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1985, 3, 2);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> text(dialog, R.id.fragment_pesonal_info_dob_text).equals("1985/4/2"));
+        ((TextView) dialog.findViewById(R.id.fragment_pesonal_info__name_edit)).setText("Annie");
+        dialog.findViewById(R.id.fragment_pesonal_info_save_button).performClick();
+        waitFor(() -> fragment(ProfileInfoFragment.class) == null);
+        assertEquals("Annie", held("1", "fname"));
+        assertEquals("1985/4/2", held("1", "dob"));
+        assertEquals("fractions1", held("1", "password"));
+        // Opened again from the edit-profile dialog still open, it shows what was saved.
+        fragment(EditProfileFragment.class).getView().findViewById(R.id.fragment_edit_change_name_text).performClick();
+        assertEquals("Annie", text(shown(ProfileInfoFragment.class), R.id.fragment_pesonal_info__name_edit));
+    }
+
+    @Test
+    public void personalInfoPasswordsMustMatch() throws Exception {
+        View dialog = personalInfo();
+        ((TextView) dialog.findViewById(R.id.fragment_pesonal_info_password_edit)).setText("newsecret");
+        ((TextView) dialog.findViewById(R.id.fragment_pesonal_info_confirm_password_edit)).setText("newsecrets");
+        dialog.findViewById(R.id.fragment_pesonal_info_save_button).performClick();
+        assertEquals("Passwords Do not match", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals("fractions1", held("1", "password"));
+        ((TextView) dialog.findViewById(R.id.fragment_pesonal_info_confirm_password_edit)).setText("newsecret");
+        dialog.findViewById(R.id.fragment_pesonal_info_save_button).performClick();
+        waitFor(() -> fragment(ProfileInfoFragment.class) == null);
+        assertEquals("newsecret", held("1", "password"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void readMyNotifications() throws Exception {
+        savedLogin("ann@example.com", "fractions1", "1");
+        home = launchHome();
+        ((TabLayout) home.findViewById(R.id.layout_header_tabs_container)).getTabAt(0).select();
+        waitFor(() -> home.findViewById(R.id.fragment_my_showmes_logined_subheader_container) != null
+                && home.findViewById(R.id.fragment_my_showmes_logined_subheader_container).isShown());
+        ViewGroup subHeader = home.findViewById(R.id.fragment_my_showmes_logined_subheader_container);
+        subHeader.getChildAt(4).findViewById(4).performClick();
+        RecyclerView list = home.findViewById(R.id.notification_recyclerview);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        // Nine notifications, newest first, seven a page: Cara's follow, Ben's two uploads and his post
+        // to the Math club, the likes of Ann's ShowMes and Dan's and Ben's follows.
+        assertEquals(7, list.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("Cara Diaz", "followed you", "2024-03-04 07:50"), texts(list.getChildAt(0)));
+        assertEquals(Arrays.asList("Ben Carter", "posted in the group", "Math club", "2024-02-22 10:00"),
+                texts(list.getChildAt(2)));
+        list.getChildAt(0).findViewById(R.id.notification_item_container).performClick();
+        Intent profile = shadowOf(home).getNextStartedActivity();
+        assertEquals(UserActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("3", profile.getStringExtra("userId"));
+        // At the bottom of the list the next page follows.
+        list.scrollToPosition(6);
+        waitFor(() -> list.getAdapter().getItemCount() == 9);
+    }
+}
