@@ -34,13 +34,6 @@ public class CoursesTest extends AppTestCase {
     private RecyclerView grid;
 
     /** What the server answers to a GET of the path, as text. */
-    private static String serverGet(String path) {
-        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(server().url() + path).openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** Starts the app, selects Home's Courses tab and waits for its grid. */
     private void coursesTab() throws Exception {
@@ -68,10 +61,6 @@ public class CoursesTest extends AppTestCase {
         CoursesActivity course = (CoursesActivity) next(home);
         waitFor(() -> course.findViewById(R.id.activity_course_items_container).getVisibility() == View.VISIBLE);
         return course;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String text(CoursesActivity course, int id) {

@@ -170,7 +170,4 @@ public class ShowMePopupTest extends AppTestCase {
         return popup;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }

@@ -204,22 +204,14 @@ public class PlayerTest extends AppTestCase {
 
     /** The ShowMe as the server describes it now. */
     private static JsonObject showme(String id) {
-        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(server().url() + "api/showme/" + id + "/details").openStream(), "UTF-8")) {
-            return new JsonParser().parse(in.useDelimiter("\\A").next()).getAsJsonObject()
-                    .getAsJsonObject("data").getAsJsonObject("showme");
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return new JsonParser().parse(serverGet("api/showme/" + id + "/details")).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonObject("showme");
     }
 
     /** The sections reported for the one watch event the server holds. */
     private static String sections() {
         Map<?, ?> watches = (Map<?, ?>) field(field(server(), "store"), "watches");
         return watches.isEmpty() ? null : (String) field(watches.values().iterator().next(), "sections");
-    }
-
-    private static Object field(Object o, String name) {
-        return field(o, name, o.getClass());
     }
 
     private static Object field(Object o, String name, Class<?> type) {

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -37,13 +36,6 @@ public class ProfilesTest extends AppTestCase {
     private HomeActivity home;
 
     /** What the server answers to a GET of the path, as text. */
-    private static String serverGet(String path) {
-        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(server().url() + path).openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     private static RecyclerView peopleRow(View view) {
         if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof PeopleRecycleViewAdapter) {
@@ -221,13 +213,6 @@ public class ProfilesTest extends AppTestCase {
         for (Object e : new java.util.ArrayList<>(events)) {
             if ("1".equals(field(e, "actor")) && "follow".equals(field(e, "did"))) events.addAll(java.util.Collections.nCopies(6, e));
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object o, String name) throws ReflectiveOperationException {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(o);
     }
 
     private View myShowMesTab() throws Exception {

@@ -19,10 +19,7 @@ import com.synerex.showme.models.user.User;
 
 import org.json.JSONObject;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.util.Scanner;
 
 /** Sign-in screens as Home's header opens them. */
 abstract class SignInCase extends AppTestCase {
@@ -59,11 +56,8 @@ abstract class SignInCase extends AppTestCase {
 
     /** A session the server gives for a log-in, as a school sign-in page would hand it over. */
     static String session(String login, String pass) throws Exception {
-        URL url = new URL(server().url() + "action/login/?login=" + URLEncoder.encode(login, "UTF-8")
-                + "&pass=" + URLEncoder.encode(pass, "UTF-8"));
-        try (InputStream in = url.openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            JSONObject answer = new JSONObject(s.next());
-            return answer.isNull("result") ? null : answer.getJSONObject("result").getString("user_session");
-        }
+        JSONObject answer = new JSONObject(serverGet("action/login/?login=" + URLEncoder.encode(login, "UTF-8")
+                + "&pass=" + URLEncoder.encode(pass, "UTF-8")));
+        return answer.isNull("result") ? null : answer.getJSONObject("result").getString("user_session");
     }
 }
