@@ -59,6 +59,13 @@ public abstract class AppTestCase {
         java.lang.reflect.Field loggedIn = BaseActivity.class.getDeclaredField("isLoggedIn");
         loggedIn.setAccessible(true);
         loggedIn.setBoolean(null, false);
+        // Glide keeps one instance for the process, bound to the first test's application: a new one for each test.
+        java.lang.reflect.Field glide = com.bumptech.glide.Glide.class.getDeclaredField("glide");
+        glide.setAccessible(true);
+        glide.set(null, null);
+        java.lang.reflect.Field manager = com.bumptech.glide.manager.RequestManagerRetriever.class.getDeclaredField("applicationManager");
+        manager.setAccessible(true);
+        manager.set(com.bumptech.glide.manager.RequestManagerRetriever.get(), null);
     }
 
     /** The setting: the app's backend, SMR and media addresses all go to one server. */
@@ -91,6 +98,28 @@ public abstract class AppTestCase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until every request of the app's REST client has answered and its answer has run. */
+    protected static void settleRequests() {
+        waitFor(() -> {
+            int before = inFlight();
+            shadowOf(Looper.getMainLooper()).idle();
+            return before == 0 && inFlight() == 0;
+        });
+    }
+
+    /** The calls the app's REST client has queued or running (an answer is posted to the main looper before its call ends). */
+    private static int inFlight() {
+        try {
+            Object handler = java.lang.reflect.Proxy.getInvocationHandler(com.synerex.showme.apiServices.RestClient.getClient());
+            java.lang.reflect.Field owner = handler.getClass().getDeclaredField("this$0");
+            owner.setAccessible(true);
+            com.squareup.okhttp.Dispatcher calls = ((retrofit.Retrofit) owner.get(handler)).client().getDispatcher();
+            return calls.getRunningCallCount() + calls.getQueuedCallCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Marks the app as launched before, so Home stays on Home instead of opening the canvas. */

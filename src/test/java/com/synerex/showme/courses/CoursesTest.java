@@ -33,13 +33,14 @@ public class CoursesTest extends AppTestCase {
     private View tab;
     private RecyclerView grid;
 
-    /** What the server answers to a GET of the path, as text. */
-
     /** Starts the app, selects Home's Courses tab and waits for its grid. */
     private void coursesTab() throws Exception {
         home = launchHome();
         ((TabLayout) home.findViewById(R.id.layout_header_tabs_container)).getTabAt(3).select();
         waitFor(() -> texts(findTab()).contains("Fractions from scratch"));
+        // A saved login's answer makes Home reload the tab: act on it once every answer has run.
+        settleRequests();
+        findTab();
     }
 
     /** The Courses tab's views as they are now: Home makes them anew once a login answers. */
@@ -80,6 +81,19 @@ public class CoursesTest extends AppTestCase {
         assertEquals(Arrays.asList("$2.99", "Biology essentials", "0", "1", "0"), texts(grid));
         tab.findViewById(R.id.layout_search_txt_all_container_static).performClick();
         waitFor(() -> texts(grid).contains("Fractions from scratch"));
+    }
+
+    @Test
+    public void schoolUserFiltersBySchool() throws Exception {
+        savedLogin("cara@school.example.com", "schoolpass", "3");
+        coursesTab();
+        assertTrue(tab.findViewById(R.id.layout_search_btns_container_static).isShown());
+        assertEquals("School", text(tab, R.id.layout_search_txt_paid));
+        tab.findViewById(R.id.layout_search_txt_paid_container).performClick();
+        settleRequests();
+        assertTrue(texts(findTab()).contains("Our class: fractions"));
+        assertFalse(texts(grid).contains("Fractions from scratch"));
+        assertEquals(1, grid.getAdapter().getItemCount());
     }
 
     @Test

@@ -176,11 +176,12 @@ public class ExploreTest extends AppTestCase {
         // Sorting by name: A-Z, then Z-A on the second tap.
         explore.findViewById(R.id.explore_sort_btn).performClick();
         shownWindow(R.id.sort_name).performClick();
-        waitFor(() -> texts(topics).get(0).equals("Fractions"));
+        waitFor(() -> texts(topics).indexOf("Fractions") == 0);
         assertEquals(Arrays.asList("Fractions", "(1)", "Math", "(1)"), texts(topics));
         explore.findViewById(R.id.explore_sort_btn).performClick();
         shownWindow(R.id.sort_name).performClick();
-        waitFor(() -> texts(topics).get(0).equals("Math"));
+        waitFor(() -> texts(topics).indexOf("Math") == 0);
+        settleRequests();
         // Searching in school mode finds the school's ShowMes only.
         RecyclerView results = (RecyclerView) explore.findViewById(R.id.fragment_explore_showme_grid_recycle_search);
         search(explore, "fractions");
@@ -190,7 +191,9 @@ public class ExploreTest extends AppTestCase {
 
     // ------------------------------------------------------------------ helpers
 
+    /** The Explore tab's view, once the start's loads (and a saved login's refresh of the tabs) have answered. */
     static View explore(HomeActivity home) {
+        settleRequests();
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof ExploreFragment) return f.getView();
         }
