@@ -188,11 +188,7 @@ public class GroupsTest extends AppTestCase {
     public void postMyShowmeToGroup() throws Exception {
         groupsTab("ann@example.com", "fractions1", "1");
         openMathClub();
-        view(R.id.recent_groups_showmes_new_post_image).performClick();
-        popup().findViewById(R.id.popup_new_post_choose).performClick();
-        waitFor(() -> fragment(ChooseShowmeFragment.class) != null);
-        RecyclerView mine = fragment(ChooseShowmeFragment.class).getView().findViewById(R.id.choose_showme_recycler);
-        waitFor(() -> mine.getChildCount() == 2);
+        RecyclerView mine = chooseMyShowme();
         assertEquals("Area of a triangle", ((TextView) mine.getChildAt(0).findViewById(R.id.choose_showme_item_name)).getText().toString());
         tap(mine, 0);
         waitFor(() -> posts().size() == 3);
@@ -311,15 +307,21 @@ public class GroupsTest extends AppTestCase {
         assertFalse(settings.findViewById(R.id.fragment_settings_delete_group).isShown());
     }
 
-    @Test
-    public void onlyVideoShowmesCanBePosted() throws Exception {
-        groupsTab("ben@example.com", "science22", "2");
-        openMathClub();
+    /** The open group's "new post" popup, then "choose": the list of my ShowMes, laid out. */
+    private RecyclerView chooseMyShowme() {
         view(R.id.recent_groups_showmes_new_post_image).performClick();
         popup().findViewById(R.id.popup_new_post_choose).performClick();
         waitFor(() -> fragment(ChooseShowmeFragment.class) != null);
         RecyclerView mine = fragment(ChooseShowmeFragment.class).getView().findViewById(R.id.choose_showme_recycler);
         waitFor(() -> mine.getChildCount() == 2);
+        return mine;
+    }
+
+    @Test
+    public void onlyVideoShowmesCanBePosted() throws Exception {
+        groupsTab("ben@example.com", "science22", "2");
+        openMathClub();
+        RecyclerView mine = chooseMyShowme();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < 2; i++) titles.add(((TextView) mine.getChildAt(i).findViewById(R.id.choose_showme_item_name)).getText().toString());
         tap(mine, titles.indexOf("The water cycle"));
