@@ -53,6 +53,9 @@ public class ShowMeServer {
         final Map<String, String> params = new HashMap<>();
         /** Uploaded files by part name; each entry is {file name, bytes}. */
         final Map<String, List<Object[]>> files = new HashMap<>();
+        /** Request headers by lower-case name (the first value), and the body as sent. */
+        final Map<String, String> headers = new HashMap<>();
+        byte[] body;
         String session;
 
         Req(String method) {
@@ -200,7 +203,8 @@ public class ShowMeServer {
         // In a query '+' is itself (clients write a space as %20); in a form it is a space.
         String query = ex.getRequestURI().getRawQuery();
         parse(r, query == null ? null : query.replace("+", "%2B"));
-        byte[] body = read(ex.getRequestBody());
+        byte[] body = r.body = read(ex.getRequestBody());
+        for (String name : ex.getRequestHeaders().keySet()) r.headers.put(name.toLowerCase(), ex.getRequestHeaders().getFirst(name));
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
             multipart(r, body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
@@ -230,6 +234,11 @@ public class ShowMeServer {
             ex.getResponseHeaders().set("Location", ((Redirect) answer).location);
             return send(ex, 302, "text/plain", new byte[0]);
         }
+        if (answer instanceof Raw) {
+            Raw raw = (Raw) answer;
+            for (Map.Entry<String, String> h : raw.headers.entrySet()) ex.getResponseHeaders().set(h.getKey(), h.getValue());
+            return send(ex, status, raw.type, raw.bytes);
+        }
         return send(ex, status, "application/json; charset=utf-8", json(answer));
     }
 
@@ -239,6 +248,18 @@ public class ShowMeServer {
 
         Redirect(String location) {
             this.location = location;
+        }
+    }
+
+    /** An answer sent as it is: bytes of a type, with headers of its own. */
+    static class Raw {
+        final String type;
+        final byte[] bytes;
+        final Map<String, String> headers = new HashMap<>();
+
+        Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
         }
     }
 

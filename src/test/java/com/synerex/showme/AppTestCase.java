@@ -68,11 +68,54 @@ public abstract class AppTestCase {
         manager.set(com.bumptech.glide.manager.RequestManagerRetriever.get(), null);
     }
 
-    /** The setting: the app's backend, SMR and media addresses all go to one server. */
+    /** The setting: the app's backend, SMR and media addresses all go to one server, and so do the cloud APIs' hosts. */
     static void pointAt(String url) {
         Constants.BASE_URL = url;
         Constants.SMR_DOMAIN = url;
         Constants.MEDIA_URL = url;
+        System.setProperty(CloudHosts.SERVER, url);
+        CloudHosts.install();
+    }
+
+    /**
+     * The device's network, as far as the cloud libraries see it: their https URLs for the
+     * Dropbox and Google API hosts open http://<the setting's server>/<same path and query>;
+     * every other https URL opens as the JDK would. Installed once for the JVM.
+     */
+    static final class CloudHosts extends java.net.URLStreamHandler implements java.net.URLStreamHandlerFactory {
+        static final String SERVER = "showme.cloud.server";
+        private static final List<String> HOSTS = java.util.Arrays.asList(
+                "api.dropboxapi.com", "content.dropboxapi.com", "www.googleapis.com", "classroom.googleapis.com");
+        private static boolean installed;
+        private final java.net.URLStreamHandler https = new sun.net.www.protocol.https.Handler();
+
+        static synchronized void install() {
+            if (installed || System.getProperties().containsKey(SERVER + ".installed")) {
+                return;
+            }
+            java.net.URL.setURLStreamHandlerFactory(new CloudHosts());
+            System.setProperty(SERVER + ".installed", "true");
+            installed = true;
+        }
+
+        @Override
+        public java.net.URLStreamHandler createURLStreamHandler(String protocol) {
+            return "https".equals(protocol) ? this : null;
+        }
+
+        @Override
+        protected java.net.URLConnection openConnection(java.net.URL url) throws java.io.IOException {
+            if (!HOSTS.contains(url.getHost())) {
+                return new java.net.URL(null, url.toString(), https).openConnection();
+            }
+            String file = url.getFile().startsWith("/") ? url.getFile().substring(1) : url.getFile();
+            return new java.net.URL(System.getProperty(SERVER) + file).openConnection();
+        }
+
+        @Override
+        protected int getDefaultPort() {
+            return 443;
+        }
     }
 
     protected static ShowMeServer server() {
