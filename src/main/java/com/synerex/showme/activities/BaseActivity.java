@@ -326,7 +326,9 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.O
                     iloginExplore.onLoginExplore();
                 if(iLoginCourse != null)
                     iLoginCourse.onLoginCourse();
-                finishActivity();
+                // The login screens finish here; Home, restoring a session at start, stays up.
+                if (!(BaseActivity.this instanceof HomeActivity))
+                    finishActivity();
             }
 
             @Override

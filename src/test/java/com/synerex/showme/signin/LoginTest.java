@@ -75,6 +75,17 @@ public class LoginTest extends SignInCase {
         assertEquals(View.GONE, home.findViewById(R.id.layout_header_btn_login).getVisibility());
     }
 
+    /** A2: an account signed in through Google, Edmodo or Clever comes back at the next start with its session; Home stays up. */
+    @Test
+    public void savedThirdPartySessionLogsInAtStart() throws Exception {
+        prefs().edit().putString("user_session", session("ben@example.com", "science22")).putString("user_id", "2")
+                .putString("initial_signup_third_party", "google").commit();
+        HomeActivity home = launchHome();
+        waitFor(() -> cachedUser() != null);
+        assertFalse(home.isFinishing());
+        assertEquals("Ben Carter", text(home, R.id.layout_header_btn_user_profile_title));
+    }
+
     /** B9: log out from the account menu: the saved session is cleared, Home shows the logged-out header and the log-in screen opens. */
     @Test
     public void logOut() throws Exception {
