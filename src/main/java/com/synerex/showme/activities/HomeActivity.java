@@ -376,6 +376,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         TextView noRelatedShowmeFound = (TextView) findViewById(R.id.no_related_showme_found_text);
         videoView = (VideoView) findViewById(R.id.trailer_player_view);
         infoLayout = (RelativeLayout) findViewById(R.id.layout_showme_popup_info);
+        // The label and likes below are set only when true or non-zero: cleared first, so none is
+        // left from the ShowMe shown before.
+        creatorIsMasterText.setVisibility(View.GONE);
+        popupUserLikeIcon.setVisibility(View.GONE);
+        popupUserLikeCount.setText("");
+        popupShowMeLikesImg.setVisibility(View.GONE);
+        popupShowMeLikes.setText("");
 
         // Requires data and showme to be non-null, since both are read before the null check
         // further down.
@@ -999,14 +1006,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     if (isLoggedIn) {
                         playShowMe();
                     } else {
-                        // The login started from this prompt uses request code 2.
+                        // The login started from this prompt uses the header login's request
+                        // code 1234; code 2 is the Drive save's.
                         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
                         alertDialog.setMessage(getString(R.string.you_need_to_be_logged));
                         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.login),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         Intent intentLogin = new Intent(HomeActivity.this, LoginActivity.class);
-                                        startActivityForResult(intentLogin, 2);
+                                        startActivityForResult(intentLogin, 1234);
                                     }
                                 });
                         alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel),
@@ -1512,10 +1520,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request codes handled here: 2 comes from the login prompt behind the watch button, 1234
-        // from the header login button, CREATE_SHOWME from openLoginScreen, POSTED_SHOWME from the
-        // painter, and 111 from the topic and user screens. Code 1 is not started anywhere in this
-        // class.
+        // Request codes handled here: 2 comes from the Drive save of the gear dialog, 1234 from
+        // the header login button and the login prompt behind the watch button, CREATE_SHOWME from
+        // openLoginScreen, POSTED_SHOWME from the painter, and 111 from the topic and user screens.
+        // Code 1 is not started anywhere in this class.
         if (requestCode == 2 && resultCode == RESULT_OK) {
             getMyShowmesFragment().succesSaveToDrive();
         } else {

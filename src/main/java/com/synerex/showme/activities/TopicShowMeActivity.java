@@ -483,6 +483,13 @@ public class TopicShowMeActivity extends BaseActivity implements View.OnClickLis
 
         videoView = (VideoView) findViewById(R.id.trailer_player_view);
         infoLayout = (RelativeLayout) findViewById(R.id.layout_showme_popup_info);
+        // The label and likes below are set only when true or non-zero: cleared first, so none is
+        // left from the ShowMe shown before.
+        creatorIsMasterText.setVisibility(View.GONE);
+        popupUserLikeIcon.setVisibility(View.GONE);
+        popupUserLikeCount.setText("");
+        popupShowMeLikesImg.setVisibility(View.GONE);
+        popupShowMeLikes.setText("");
 
         if (result.getData().getShowme().getType().equals("video")) {
             privacy = result.getData().getShowme().getPrivacy();

@@ -996,6 +996,13 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
         TextView noRelatedShowmeFound = (TextView) findViewById(R.id.no_related_showme_found_text);
         videoView = (VideoView) findViewById(R.id.trailer_player_view);
         infoLayout = (RelativeLayout) findViewById(R.id.layout_showme_popup_info);
+        // The label and likes below are set only when true or non-zero: cleared first, so none is
+        // left from the ShowMe shown before.
+        creatorIsMasterText.setVisibility(View.GONE);
+        popupUserLikeIcon.setVisibility(View.GONE);
+        popupUserLikeCount.setText("");
+        popupShowMeLikesImg.setVisibility(View.GONE);
+        popupShowMeLikes.setText("");
         // The check is case-sensitive; only the exact string "video" takes this branch.
         if (result.getData().getShowme().getType().equals("video")) {
             url = result.getData().getShowme().getShortURL();

@@ -25,8 +25,11 @@ import com.synerex.showme.activities.SlidesActivity;
 import com.synerex.showme.activities.TopicShowMeActivity;
 import com.synerex.showme.activities.signUp.LoginActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -46,8 +49,14 @@ public class ShowMePopupTest extends AppTestCase {
         assertEquals("Watch ShowMe", text(popup, R.id.layout_showme_popup_watch_text));
         // The only other Fractions ShowMe belongs to a school: none related for a visitor.
         assertTrue(popup.findViewById(R.id.no_related_showme_found_text).isShown());
+        assertEquals("2", text(popup, R.id.layout_showme_popup_like_txt));
         popup.performClick();
         assertFalse(popup.isShown());
+        // The next ShowMe, by a teacher who is not a master, with no likes, shows neither.
+        openPopup(home, "Cell structure");
+        assertFalse(popup.findViewById(R.id.layout_showme_popup_creator_is_master).isShown());
+        assertFalse(popup.findViewById(R.id.layout_showme_popup_main_like_ic).isShown());
+        assertEquals("", text(popup, R.id.layout_showme_popup_like_txt));
     }
 
     @Test
@@ -113,8 +122,18 @@ public class ShowMePopupTest extends AppTestCase {
         assertTrue(texts(prompt.getWindow().getDecorView()).contains("You need to be logged in to do this."));
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent login = shadowOf(home).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), asked.intent.getComponent().getClassName());
+        // Logged in there, Home gets the log-in back and stays up, logged in.
+        LoginActivity login = (LoginActivity) start(asked.intent);
+        ((TextView) login.findViewById(R.id.activity_login_email_or_usermane)).setText("dan@example.com");
+        ((TextView) login.findViewById(R.id.activity_login_password)).setText("student44");
+        login.findViewById(R.id.activtiy_login_showme_btn_enter).performClick();
+        waitFor(login::isFinishing);
+        shadowOf(home).callOnActivityResult(asked.requestCode, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        assertFalse(home.isFinishing());
+        assertEquals("Dan Evans", text(home.getWindow().getDecorView(), R.id.layout_header_btn_user_profile_title));
     }
 
     @Test
