@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.synerex.showme.R;
 import com.synerex.showme.activities.HomeActivity;
+import com.synerex.showme.activities.PlayerActivity;
 import com.synerex.showme.activities.signUp.CreateAccountActivity;
 import com.synerex.showme.activities.signUp.ForgotPasswordActivity;
 import com.synerex.showme.activities.signUp.InfoForTeacherActivity;
@@ -47,6 +49,13 @@ public class AccountTest extends SignInCase {
         assertTrue(login.isFinishing());
         returnTo(home, 1234, login);
         assertEquals("Gail Hart", text(home, R.id.layout_header_btn_user_profile_title));
+        // Logged in as a log-in leaves it: Watch on a ShowMe's card plays it, and the next start logs in again.
+        home.sendBroadcast(new Intent("show_popup").putExtra("showme_id", "101"));
+        waitFor(() -> home.findViewById(R.id.layout_showme_popup_container).isShown());
+        home.findViewById(R.id.layout_showme_popup_watch_btn).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(PlayerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("secret12", prefs().getString("pass", null));
     }
 
     /** B6: the names the code checks, and an e-mail that is taken: the server's message is shown. */

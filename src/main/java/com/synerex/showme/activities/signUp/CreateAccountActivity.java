@@ -337,9 +337,11 @@ public class CreateAccountActivity extends BaseActivity implements View.OnClickL
                 } else {
                   UserCache.getInstance().storeUserLocally("user", user);
                   UserCache.getInstance().storeUserLocally("user", user);
+                  isLoggedIn = true;
                   SharedPreferences sharedPref = getSharedPreferences("LOGIN", MODE_PRIVATE);
                   SharedPreferences.Editor editor = sharedPref.edit();
                   editor.putString("login", user.getUser_email());
+                  editor.putString("pass", String.valueOf(editTextPass.getText()));
                   if (user.getUser_session() != null){
                     editor.putString("user_session", user.getUser_session());
                   }
