@@ -78,6 +78,7 @@ public class UserActivityAdapter  extends RecyclerView.Adapter<UserActivityAdapt
         }
         else if (didText.equals("vote")){
             String title =  who+" liked a ShowMe -" + ActivityDate.getDate( activityDetailses.get(position).getWhen());
+            holder.activity_title.setText(title);
         }
         else if (didText.equals("uploaded_showme")){
             // The formatted date of getWhen() is appended after the dash.

@@ -150,6 +150,7 @@ public class ProfilesTest extends AppTestCase {
         List<String> shown = texts(list);
         assertEquals("Ann Baker is now following Ben Carter", shown.get(0));
         assertTrue(shown.toString(), shown.contains("Area of a triangle") && shown.contains("Adding fractions"));
+        assertTrue(shown.toString(), shown.contains("Ann Baker liked a ShowMe -2024-02-10 14:30"));
         // An upload row opens that ShowMe's popup on the profile.
         list.getChildAt(2).findViewById(R.id.item_container_item).performClick();
         waitFor(() -> ann.findViewById(R.id.layout_showme_popup_container).isShown());
