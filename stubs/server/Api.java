@@ -115,8 +115,13 @@ class Api {
         server.route("GET", "action/Saveuser", this::saveUser);
         server.route("POST", "action/Saveuser", this::saveUser);
         server.route("GET", "api/user/me/SubscriptionDeteils", r -> {
-            me(r);
-            return obj("data", null); // no one has a subscription
+            // A school member holds the school's licence (as admin or teacher by role); nobody buys
+            // a subscription here, so anyone else has none.
+            User u = me(r);
+            Store.School school = u.school_id == null ? null : st.schools.get(u.school_id);
+            if (school == null) return obj("data", null);
+            return obj("data", obj("type", u.role.equals("SchoolAdmin") ? "SchoolAdmin" : "SchoolTeacher",
+                    "title", school.name, "message", school.message, "expiresOn", school.expires));
         });
         server.route("GET", "api/user/me/NoticState", r -> {
             User u = me(r);

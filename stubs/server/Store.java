@@ -24,7 +24,7 @@ class Store {
 
     static class User {
         String id, fname, lname, username, email, password, dob, location, about, photo, created;
-        /** "User", "SchoolTeacher" or "SchoolStudent"; school_id is set for the school roles. */
+        /** "User", "SchoolTeacher", "SchoolStudent" or "SchoolAdmin"; school_id is set for the school roles. */
         String role = "User", school_id;
         /** Set for accounts made through Google or Edmodo ("google", "edmodo"). */
         String third_party, google_id, edmodo_token;
@@ -32,6 +32,11 @@ class Store {
         /** Nothing in the server or the seed sets it: no account is premium (a test may make one). */
         boolean premium;
         String notic_follow = "1", notic_like_showme = "1", notic_upload_showme = "1", is_subscribed = "1";
+    }
+
+    /** A school: its members (User.school_id) hold its licence, which runs until `expires`. */
+    static class School {
+        String id, name, message, expires;
     }
 
     static class Topic {
@@ -106,6 +111,7 @@ class Store {
 
     static class Seed {
         List<User> users = new ArrayList<>();
+        List<School> schools = new ArrayList<>();
         List<Topic> topics = new ArrayList<>();
         List<Show> showmes = new ArrayList<>();
         List<Course> courses = new ArrayList<>();
@@ -114,6 +120,7 @@ class Store {
     }
 
     final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, School> schools = new HashMap<>();
     final Map<String, Topic> topics = new LinkedHashMap<>();
     final Map<String, Show> shows = new LinkedHashMap<>();
     final Map<String, Course> courses = new LinkedHashMap<>();
@@ -146,6 +153,7 @@ class Store {
             }
         }
         for (User u : seed.users) users.put(u.id, u);
+        for (School sc : seed.schools) schools.put(sc.id, sc);
         for (Topic t : seed.topics) topics.put(t.id, t);
         for (Show s : seed.showmes) shows.put(s.id, s);
         for (Course c : seed.courses) courses.put(c.id, c);

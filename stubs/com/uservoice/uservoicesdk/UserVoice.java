@@ -1,9 +1,11 @@
 // Stand-in for UserVoice (com.uservoice.uservoicesdk, a feedback service; not served): init keeps
-// the config and launchUserVoice only logs that the feedback screen is not available.
+// the config and launchUserVoice opens the configured feedback site (https://<site>) with
+// ACTION_VIEW, as the app opens its other web pages.
 package com.uservoice.uservoicesdk;
 
 import android.content.Context;
-import android.util.Log;
+import android.content.Intent;
+import android.net.Uri;
 
 public final class UserVoice {
     private static Config config;
@@ -16,7 +18,6 @@ public final class UserVoice {
     }
 
     public static void launchUserVoice(Context context) {
-        Log.i("UserVoice", "Feedback (" + (config != null ? config.getSite() : "no site")
-                + ") is not available in this build");
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://" + config.getSite())));
     }
 }

@@ -130,26 +130,18 @@ public class UserSettingsFragment extends BaseFragment implements View.OnClickLi
                     // before the response arrives do not reach the int fields that
                     // setUserNotifications sends.
                     getNotifications();
-                    // Only "1" changes anything. The int is set explicitly because
-                    // setChecked(true) on a box already checked from the cache fires no change
-                    // event. Any other value leaves both the box and the int as they were. A null
-                    // body, data or field throws, is caught, and skips the remaining boxes.
-                    if(response.body().getData().getNotic_follow().equals("1")){
-                        followsMeCheck.setChecked(true);
-                        followsMe = 1;
-                    }
-                    if(response.body().getData().getNotic_like_showme().equals("1")){
-                        likesCheck.setChecked(true);
-                        likesMyShowMes = 1;
-                    }
-                    if(response.body().getData().getNotic_upload_showme().equals("1")){
-                        postCheck.setChecked(true);
-                        postShowMe = 1;
-                    }
-                    if(response.body().getData().getIs_subscribed_flag().equals("1")){
-                        newsCheck.setChecked(true);
-                        notifyNews = 1;
-                    }
+                    // Each box and its int follow the server's value, "1" ticked and anything else
+                    // not. The int is set explicitly because setChecked on a box already in that
+                    // state from the cache fires no change event. A null body, data or field
+                    // throws, is caught, and skips the remaining boxes.
+                    followsMeCheck.setChecked(response.body().getData().getNotic_follow().equals("1"));
+                    followsMe = followsMeCheck.isChecked() ? 1 : 0;
+                    likesCheck.setChecked(response.body().getData().getNotic_like_showme().equals("1"));
+                    likesMyShowMes = likesCheck.isChecked() ? 1 : 0;
+                    postCheck.setChecked(response.body().getData().getNotic_upload_showme().equals("1"));
+                    postShowMe = postCheck.isChecked() ? 1 : 0;
+                    newsCheck.setChecked(response.body().getData().getIs_subscribed_flag().equals("1"));
+                    notifyNews = newsCheck.isChecked() ? 1 : 0;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -645,6 +637,7 @@ public class UserSettingsFragment extends BaseFragment implements View.OnClickLi
                     UserCache.getInstance().clear();
                     UserCache.getInstance().storeUserLocally("user", response.body().getResult());
                     user = UserCache.getInstance().getUserFromCash("user");
+                    getContext().getSharedPreferences("LOGIN", 0).edit().putString("login", user.getUser_email()).apply();
                 }
                 hideEmailChange();
             }
@@ -684,6 +677,7 @@ public class UserSettingsFragment extends BaseFragment implements View.OnClickLi
                     UserCache.getInstance().clear();
                     UserCache.getInstance().storeUserLocally("user", response.body().getResult());
                     user = UserCache.getInstance().getUserFromCash("user");
+                    getContext().getSharedPreferences("LOGIN", 0).edit().putString("login", user.getUser_username()).apply();
                 }
                 hideUsernameChange();
             }
@@ -731,6 +725,7 @@ public class UserSettingsFragment extends BaseFragment implements View.OnClickLi
                         if (response.body().getResult() != null) {
                             UserCache.getInstance().clear();
                             UserCache.getInstance().storeUserLocally("user", response.body().getResult());
+                            getContext().getSharedPreferences("LOGIN", 0).edit().putString("pass", password).apply();
                         }
                         user = UserCache.getInstance().getUserFromCash("user");
                         hidePasswordChange();

@@ -2,7 +2,6 @@ package com.synerex.showme.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +13,13 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.synerex.showme.AppTestCase;
 import com.synerex.showme.R;
+import com.synerex.showme.activities.BaseActivity;
 import com.synerex.showme.activities.HomeActivity;
 import com.synerex.showme.activities.UserActivity;
 import com.synerex.showme.fragments.EditProfileFragment;
@@ -51,6 +52,10 @@ public class SettingsTest extends AppTestCase {
 
     private View settings() throws Exception {
         menu("ann@example.com", "fractions1", "1");
+        return settingsFromMenu();
+    }
+
+    private View settingsFromMenu() {
         home.findViewById(R.id.btn_settings_text).performClick();
         View dialog = shown(UserSettingsFragment.class);
         // The notification choices and the subscription load with it.
@@ -86,6 +91,11 @@ public class SettingsTest extends AppTestCase {
     private static void settle() {
         long end = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The log-in the app keeps for its next start. */
+    private static android.content.SharedPreferences login() {
+        return context().getSharedPreferences(BaseActivity.SHARED_PREFERENCES_NAME, android.content.Context.MODE_PRIVATE);
     }
 
     /** A field of a user as the server holds it. */
@@ -135,6 +145,15 @@ public class SettingsTest extends AppTestCase {
     }
 
     @Test
+    public void schoolLicenceDetails() throws Exception {
+        menu("cara@school.example.com", "schoolpass", "3");
+        View dialog = settingsFromMenu();
+        assertEquals("ShowMe School Premium - Active", text(dialog, R.id.fragment_user_settings_is_premium_text));
+        assertEquals("Your license is provided by Riverside Elementary.", text(dialog, R.id.fragment_user_settings_message_text));
+        assertTrue(dialog.findViewById(R.id.fragment_user_settings_message_text).isShown());
+    }
+
+    @Test
     public void changeNotificationPreferences() throws Exception {
         View dialog = settings();
         dialog.findViewById(R.id.fragment_user_settings_likes_check).performClick();
@@ -145,6 +164,16 @@ public class SettingsTest extends AppTestCase {
         assertEquals("0", held("1", "notic_like_showme"));
         assertEquals("1", held("1", "notic_upload_showme"));
         assertEquals("0", held("1", "is_subscribed"));
+        // Reopened, the boxes show what the server holds, and saving them again keeps it.
+        home.findViewById(R.id.layout_header_btn_user_profile).performClick();
+        View again = settingsFromMenu();
+        int[] boxes = {R.id.fragment_user_settings_follows_me_check, R.id.fragment_user_settings_likes_check,
+                R.id.fragment_user_settings_posted_check, R.id.fragment_user_settings_updates_check};
+        for (int i = 0; i < boxes.length; i++) assertEquals(i % 2 == 0, ((CheckBox) again.findViewById(boxes[i])).isChecked());
+        again.findViewById(R.id.fragment_user_settings_save_button).performClick();
+        waitFor(() -> fragment(UserSettingsFragment.class) == null);
+        assertEquals(Arrays.asList("1", "0", "1", "0"), Arrays.asList(held("1", "notic_follow"),
+                held("1", "notic_like_showme"), held("1", "notic_upload_showme"), held("1", "is_subscribed")));
     }
 
     @Test
@@ -156,6 +185,7 @@ public class SettingsTest extends AppTestCase {
         waitFor(() -> dialog.findViewById(R.id.fragment_user_settings_email_change_text).isShown());
         assertEquals("Email: ann.baker@example.com", text(dialog, R.id.fragment_user_settings_email_text));
         assertEquals("ann.baker@example.com", held("1", "email"));
+        assertEquals("ann.baker@example.com", login().getString("login", null));
     }
 
     @Test
@@ -178,6 +208,7 @@ public class SettingsTest extends AppTestCase {
         waitFor(() -> dialog.findViewById(R.id.fragment_user_settings_username_change_text).isShown());
         assertEquals("Username: annb", text(dialog, R.id.fragment_user_settings_username_text));
         assertEquals("annb", held("1", "username"));
+        assertEquals("annb", login().getString("login", null));
     }
 
     @Test
@@ -188,6 +219,7 @@ public class SettingsTest extends AppTestCase {
         dialog.findViewById(R.id.fragment_user_settings_password_save_button).performClick();
         waitFor(() -> dialog.findViewById(R.id.fragment_user_settings_passord_change_text).isShown());
         assertEquals("newsecret", held("1", "password"));
+        assertEquals("newsecret", login().getString("pass", null));
     }
 
     @Test
@@ -207,7 +239,9 @@ public class SettingsTest extends AppTestCase {
         menu("ann@example.com", "fractions1", "1");
         home.findViewById(R.id.btn_support_ttx).performClick();
         assertFalse(home.findViewById(R.id.layout_logout_container).isShown());
-        assertNull(shadowOf(home).getNextStartedActivity());
+        Intent site = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertEquals("https://your-site.uservoice.com", site.getDataString());
     }
 
     @Test
