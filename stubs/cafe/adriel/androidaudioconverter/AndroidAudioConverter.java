@@ -1,8 +1,9 @@
 // Stand-in for AndroidAudioConverter (cafe.adriel.androidaudioconverter, FFmpeg audio conversion;
 // not served, and no FFmpeg binary comes with this build). load() reports success: there is nothing
-// to load. convert() converts nothing and reports failure through IConvertCallback.onFailure, so
-// the caller keeps the recorded file unchanged (PaintActivity then goes on to the review screen
-// with its WAV file).
+// to load. convert() hands the encoding on to jump3r (de.sciss:jump3r, a Java port of LAME): it
+// reads the WAV file through javax.sound.sampled, encodes its PCM with jump3r's LameEncoder into
+// an MP3 file of the same name next to it, and tells IConvertCallback.onSuccess that file, or
+// onFailure the error that stopped it.
 package cafe.adriel.androidaudioconverter;
 
 import android.content.Context;
@@ -11,7 +12,14 @@ import cafe.adriel.androidaudioconverter.callback.IConvertCallback;
 import cafe.adriel.androidaudioconverter.callback.ILoadCallback;
 import cafe.adriel.androidaudioconverter.model.AudioFormat;
 
+import de.sciss.jump3r.lowlevel.LameEncoder;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 public class AndroidAudioConverter {
     private File file;
@@ -45,9 +53,27 @@ public class AndroidAudioConverter {
     }
 
     public void convert() {
+        String name = file.getName();
+        File converted = new File(file.getParentFile(), (name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name)
+                + "." + format.name().toLowerCase());
+        try (AudioInputStream in = AudioSystem.getAudioInputStream(file);
+             OutputStream out = new FileOutputStream(converted)) {
+            LameEncoder encoder = new LameEncoder(in.getFormat());
+            byte[] pcm = new byte[encoder.getPCMBufferSize()];
+            byte[] mp3 = new byte[encoder.getMP3BufferSize()];
+            for (int n; (n = in.read(pcm)) > 0; ) {
+                out.write(mp3, 0, encoder.encodeBuffer(pcm, 0, n, mp3));
+            }
+            out.write(mp3, 0, encoder.encodeFinish(mp3));
+            encoder.close();
+        } catch (Exception e) {
+            if (callback != null) {
+                callback.onFailure(e);
+            }
+            return;
+        }
         if (callback != null) {
-            callback.onFailure(new UnsupportedOperationException(
-                    "No FFmpeg in this build: " + file + " is not converted to " + format));
+            callback.onSuccess(converted);
         }
     }
 }

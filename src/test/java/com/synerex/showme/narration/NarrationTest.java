@@ -36,9 +36,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Scanner;
 
@@ -100,7 +101,9 @@ public class NarrationTest extends AppTestCase {
         SubmitObject submitted = new com.google.gson.Gson().fromJson(name.getIntent().getStringExtra("mSubmitObject"), SubmitObject.class);
         assertTrue(submitted.getDuration() >= 3000);
         assertTrue(new File(submitted.getDrawingDataFilePath()).length() > 0);
-        assertEquals("RIFF", head(new File(submitted.getAudioFilePath())));
+        // The recorded WAV is converted: the MP3 beside it is what goes on.
+        assertEquals(new File(android.os.Environment.getExternalStorageDirectory(), "audio.mp3"), new File(submitted.getAudioFilePath()));
+        assertTrue(isMp3(Files.readAllBytes(Paths.get(submitted.getAudioFilePath()))));
 
         View next = name.findViewById(R.id.activity_name_your_showme_next_showme);
         ((EditText) name.findViewById(R.id.activity_name_your_showme_title)).setText("Halves and quarters");
@@ -133,7 +136,8 @@ public class NarrationTest extends AppTestCase {
         // The server converts the upload for a while, then answers done.
         waitFor(() -> get("api/showme/" + id + "/convertingProgress", session).getAsJsonObject()
                 .getAsJsonObject("data").get("is_convert_finished").getAsBoolean());
-        assertEquals("RIFF", new String(bytes(shown.get("videoFileCloud").getAsString()), 0, 4, "ISO-8859-1"));
+        assertTrue(shown.get("videoFileCloud").getAsString().endsWith(".mp3"));
+        assertTrue(isMp3(bytes(shown.get("videoFileCloud").getAsString())));
         assertTrue(bytes(shown.get("thumb").getAsString()).length > 0);
         assertTrue(new String(bytes(shown.get("drawingFile").getAsString()), "UTF-8").startsWith("["));
     }
@@ -226,18 +230,15 @@ public class NarrationTest extends AppTestCase {
         return ((TextView) paint.findViewById(R.id.activity_paint_timer_text)).getText().toString();
     }
 
+    /** An MPEG audio frame's sync bits at the start. */
+    private static boolean isMp3(byte[] audio) {
+        return audio.length > 2 && (audio[0] & 0xFF) == 0xFF && (audio[1] & 0xE0) == 0xE0;
+    }
+
     /** Hands the finished activity's result to the one that started it, as Android does. */
     private static void returnResult(Activity finished, Activity caller) {
         assertTrue(finished.isFinishing());
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
-
-    private static String head(File file) throws Exception {
-        try (FileInputStream in = new FileInputStream(file)) {
-            byte[] b = new byte[4];
-            assertEquals(4, in.read(b));
-            return new String(b, "ISO-8859-1");
-        }
     }
 
     private static JsonElement get(String path, String session) {
