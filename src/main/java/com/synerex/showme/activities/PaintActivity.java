@@ -904,13 +904,13 @@ public class PaintActivity extends BaseActivity implements OnColorChangedListene
                     hideColorPicker();
                     hideDropboxContent();
                     // With no drawing actions and no recording, the screen closes at once instead
-                    // of asking how to save. toggleRecordingNew runs in both cases.
+                    // of asking how to save. A running recorder is paused in both cases.
                     if (mDrawingCanvas.getDrawingActionsSize() > 0 || isRecorded) {
                         openDoneDialog();
                     } else {
                         finish();
                     }
-                    toggleRecordingNew();
+                    pauseRecordingNew();
                     break;
                 case R.id.create_showme_record_btn:
                     pauseResumeRecording();
@@ -4291,6 +4291,7 @@ public class PaintActivity extends BaseActivity implements OnColorChangedListene
         currentRecord.setInProgress(false);
         saveCompletedShowMe = true;
         donePopup.setVisibility(View.GONE);
+        stopRecording();
         stopRecordingNew();
         Handler handler = new Handler();
         // Compression runs half a second after the recorder is stopped, on the main thread's

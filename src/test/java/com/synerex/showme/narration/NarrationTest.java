@@ -29,8 +29,10 @@ import com.synerex.showme.activities.PaintActivity;
 import com.synerex.showme.activities.reviewShowMe.ChooseYourTopicActivity;
 import com.synerex.showme.activities.reviewShowMe.NameYourShowmeActivity;
 import com.synerex.showme.models.SubmitObject;
+import com.synerex.showme.recording.TextTest;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -41,6 +43,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Map;
 import java.util.Scanner;
 
 /** Recording narration, finishing, naming, tagging and uploading a ShowMe (G10-G12). */
@@ -105,20 +108,7 @@ public class NarrationTest extends AppTestCase {
         assertEquals(new File(android.os.Environment.getExternalStorageDirectory(), "audio.mp3"), new File(submitted.getAudioFilePath()));
         assertTrue(isMp3(Files.readAllBytes(Paths.get(submitted.getAudioFilePath()))));
 
-        View next = name.findViewById(R.id.activity_name_your_showme_next_showme);
-        ((EditText) name.findViewById(R.id.activity_name_your_showme_title)).setText("Halves and quarters");
-        name.findViewById(R.id.add_description).performClick();
-        ((EditText) name.findViewById(R.id.activity_name_your_showme_description)).setText("Two ways to split a pizza.");
-        next.performClick();
-        ChooseYourTopicActivity choose = (ChooseYourTopicActivity) next(name);
-        ((EditText) choose.findViewById(R.id.activity_choose_your_topic_search)).setText("fract");
-        ListView topics = choose.findViewById(R.id.activity_choose_your_topic_list);
-        waitFor(() -> topics.getCount() == 1);
-        shadowOf(topics).populateItems();
-        assertEquals("Fractions", ((TextView) topics.getChildAt(0)).getText().toString());
-        topics.performItemClick(topics.getChildAt(0), 0, 0);
-        choose.findViewById(R.id.activity_choose_your_topic_post).performClick();
-        waitFor(choose::isFinishing);
+        ChooseYourTopicActivity choose = post(name, "Halves and quarters", "Two ways to split a pizza.");
 
         returnResult(choose, name);
         returnResult(name, paint);
@@ -140,6 +130,52 @@ public class NarrationTest extends AppTestCase {
         assertTrue(isMp3(bytes(shown.get("videoFileCloud").getAsString())));
         assertTrue(bytes(shown.get("thumb").getAsString()).length > 0);
         assertTrue(new String(bytes(shown.get("drawingFile").getAsString()), "UTF-8").startsWith("["));
+    }
+
+    /**
+     * G10-G12: a text added while the narration is paused is in the uploaded drawing data; the
+     * Done popup leaves the paused narration paused; the timer shows beside the record button.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void textAddedWhilePausedIsUploaded() throws Exception {
+        savedLogin("danevans", "student44", "4");
+        HomeActivity home = launchHome();
+        waitFor(() -> home.findViewById(R.id.layout_header_btn_user_profile).isShown());
+        home.findViewById(R.id.layout_header_create_showme).performClick();
+        PaintActivity paint = (PaintActivity) next(home);
+        View record = paint.findViewById(R.id.create_showme_record_btn);
+        record.performClick();
+        run(2000);
+        record.performClick();
+        TextTest.addText(paint, 200, 100, "One half");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        View timer = paint.findViewById(R.id.activity_paint_timer_text);
+        int[] timerAt = new int[2];
+        int[] recordAt = new int[2];
+        timer.getLocationOnScreen(timerAt);
+        record.getLocationOnScreen(recordAt);
+        assertTrue(timer.isShown() && record.isShown());
+        assertTrue(timerAt[0] >= recordAt[0] + record.getWidth());
+
+        paint.findViewById(R.id.create_showme_done_btn).performClick();
+        File wav = new File(android.os.Environment.getExternalStorageDirectory(), "audio.wav");
+        long recorded = wav.length();
+        Thread.sleep(1000);
+        assertEquals(recorded, wav.length());
+        paint.findViewById(R.id.save_as_complete).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        post((NameYourShowmeActivity) next(paint), "One half", "Halves");
+
+        Object store = field(server(), "store");
+        Map<String, Object> shows = field(store, "shows");
+        Map<String, byte[]> media = field(store, "media");
+        String drawing = null;
+        for (Object show : shows.values()) {
+            if ("One half".equals(field(show, "title"))) drawing = field(show, "drawing");
+        }
+        byte[] uploaded = media.get(drawing);
+        assertTrue(new String(uploaded, "UTF-8").contains("\"text\":\"One half\""));
     }
 
     /** G11: save as draft closes the canvas (nothing is stored); discard asks first, and either answer closes it. */
@@ -228,6 +264,25 @@ public class NarrationTest extends AppTestCase {
 
     private static String timer(PaintActivity paint) {
         return ((TextView) paint.findViewById(R.id.activity_paint_timer_text)).getText().toString();
+    }
+
+    /** Names and describes the ShowMe, chooses the topic Fractions and posts it. */
+    private static ChooseYourTopicActivity post(NameYourShowmeActivity name, String title, String description) throws Exception {
+        View next = name.findViewById(R.id.activity_name_your_showme_next_showme);
+        ((EditText) name.findViewById(R.id.activity_name_your_showme_title)).setText(title);
+        name.findViewById(R.id.add_description).performClick();
+        ((EditText) name.findViewById(R.id.activity_name_your_showme_description)).setText(description);
+        next.performClick();
+        ChooseYourTopicActivity choose = (ChooseYourTopicActivity) next(name);
+        ((EditText) choose.findViewById(R.id.activity_choose_your_topic_search)).setText("fract");
+        ListView topics = choose.findViewById(R.id.activity_choose_your_topic_list);
+        waitFor(() -> topics.getCount() == 1);
+        shadowOf(topics).populateItems();
+        assertEquals("Fractions", ((TextView) topics.getChildAt(0)).getText().toString());
+        topics.performItemClick(topics.getChildAt(0), 0, 0);
+        choose.findViewById(R.id.activity_choose_your_topic_post).performClick();
+        waitFor(choose::isFinishing);
+        return choose;
     }
 
     /** An MPEG audio frame's sync bits at the start. */

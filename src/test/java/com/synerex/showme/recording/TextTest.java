@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class TextTest extends AppTestCase {
 
     /** Text tool, a tap at (x, y), the text typed, then Done. */
-    static TextView addText(PaintActivity paint, float x, float y, String text) {
+    public static TextView addText(PaintActivity paint, float x, float y, String text) {
         paint.findViewById(R.id.create_showme_text_btn).performClick();
         DrawingCanvas canvas = paint.getmDrawingCanvas();
         canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
