@@ -1086,7 +1086,7 @@ public class GroupsFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onResponse(Response<RecentGroupShowMes> response) {
                 String name = datum.getGroup().getTitle() + " by " + datum.getGroup().getCreator().getUserFname() + " " + datum.getGroup().getCreator().getUserLname();
-                fragment = RecentGroupsShowmesFragment.newInstance(response.body(), name, datum.getGroup().getCode(), datum.getId(), datum.getGroup().getCreator().getUserPhoto(), datum.getGroup().getCreator().getUserId());
+                fragment = RecentGroupsShowmesFragment.newInstance(response.body(), name, datum.getGroup().getCode(), groupId, datum.getGroup().getCreator().getUserPhoto(), datum.getGroup().getCreator().getUserId());
                 fragmentTransaction = ((HomeActivity) getContext()).getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.fragment_groups_container, fragment).commit();
                 if (recentActivityRecycler.getVisibility() != View.GONE) {
@@ -1100,10 +1100,19 @@ public class GroupsFragment extends BaseFragment implements View.OnClickListener
                 newGroupText.setText("My Groups");
                 myGroupsText.setVisibility(View.GONE);
                 membersLists.clear();
-                // A user who had no group yet has no first group to take members from.
-                if (!groupsList.isEmpty()) {
-                    membersLists.addAll(groupsList.get(0).getMembersList());
-                }
+                Call<GroupMemberListModel> call = service.getGroupMemberList(groupId, setHeader(getContext()).substring(4));
+                call.enqueue(new Callback<GroupMemberListModel>() {
+                    @Override
+                    public void onResponse(Response<GroupMemberListModel> response) {
+                        membersLists.addAll(response.body().getData());
+                        memberListAdapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t) {
+                        t.getMessage();
+                    }
+                });
                 memberListAdapter.notifyDataSetChanged();
                 myGroupsRecycler.setVisibility(View.GONE);
                 membersRecycler.setVisibility(View.VISIBLE);

@@ -157,6 +157,12 @@ public class GroupsTest extends AppTestCase {
         assertEquals(0, list(R.id.pending_groups_recycler).getAdapter().getItemCount());
         assertTrue(members(group("Math club")).contains("4"));
         assertTrue(((List<?>) state(group("Math club"), "invites")).isEmpty());
+        settleRequests();
+        assertEquals(Arrays.asList("Ann Baker", "Ben Carter", "Dan Evans"), rows(R.id.fragment_groups_members_list_recycler, R.id.member_list_item_name_text));
+        // the group opened is Math club itself: its posts sort
+        view(R.id.recent_groups_showmes_settings_image).performClick();
+        popup().findViewById(R.id.fragment_settings_sort_by_title).performClick();
+        waitFor(() -> posts().equals(Arrays.asList("Adding fractions", "The water cycle")));
     }
 
     @Test
