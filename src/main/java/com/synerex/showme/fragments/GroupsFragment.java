@@ -953,8 +953,6 @@ public class GroupsFragment extends BaseFragment implements View.OnClickListener
                     }
 
                     try {
-                        membersLists.clear();
-                        membersLists.addAll(groupsList.get(0).getMembersList());
                         memberListAdapter.notifyDataSetChanged();
                         myGroupsRecycler.setVisibility(View.GONE);
                         membersRecycler.setVisibility(View.VISIBLE);

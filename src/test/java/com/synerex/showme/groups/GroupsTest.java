@@ -115,6 +115,8 @@ public class GroupsTest extends AppTestCase {
         waitFor(() -> fragment(RecentGroupsShowmesFragment.class) != null);
         assertEquals("Science club", text(R.id.fragment_groups_join_gruop_text));
         assertEquals("Science club by Ann Baker", text(R.id.recent_groups_showmes_group_name));
+        settleRequests();
+        assertEquals(Arrays.asList("Ann Baker"), rows(R.id.fragment_groups_members_list_recycler, R.id.member_list_item_name_text));
         Object group = group("Science club");
         assertEquals("1", state(group, "creator"));
         assertEquals(Arrays.asList("1"), members(group));
