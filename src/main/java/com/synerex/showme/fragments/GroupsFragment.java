@@ -913,7 +913,6 @@ public class GroupsFragment extends BaseFragment implements View.OnClickListener
                             activityText.setVisibility(View.GONE);
                         }
                         hideKeyboard();
-                        membersLists.clear();
                         memberListAdapter.notifyDataSetChanged();
                         myGroupsRecycler.setVisibility(View.GONE);
                         membersRecycler.setVisibility(View.VISIBLE);
@@ -1006,7 +1005,7 @@ public class GroupsFragment extends BaseFragment implements View.OnClickListener
                                     membersLists.clear();
                                     membersLists.addAll(response.body().getData().getMembersList());
                                     memberListAdapter = new GroupsMemberListAdapter(membersLists, getContext());
-                                    membersRecycler.getAdapter().notifyDataSetChanged();
+                                    membersRecycler.setAdapter(memberListAdapter);
                                     hideKeyboard();
                                 } else {
                                     dialog.cancel();

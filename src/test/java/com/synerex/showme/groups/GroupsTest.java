@@ -133,6 +133,8 @@ public class GroupsTest extends AppTestCase {
         assertEquals("Math club", text(R.id.fragment_groups_join_gruop_text));
         assertEquals(Arrays.asList("The water cycle", "Adding fractions"), posts());
         assertTrue(members(group("Math club")).contains("4"));
+        settleRequests();
+        assertEquals(Arrays.asList("Ann Baker", "Ben Carter", "Dan Evans"), rows(R.id.fragment_groups_members_list_recycler, R.id.member_list_item_name_text));
     }
 
     @Test
