@@ -89,6 +89,12 @@ public class RecentGroupsShowmesFragment extends Fragment {
     private ImageView creatorImage;
     private FrameLayout noPostContainer;
     private OnGroupDeleteListener onGroupDeleteListener;
+    // The sort orders live in the fragment, as the settings popup and its listeners are made anew
+    // each time it opens. The first tap on a sort asks for ascending order, each further one
+    // alternates.
+    private boolean isSortedByName = true;
+    private boolean isSortedByDate = true;
+    private boolean isSortedByTitle = true;
 
 
     /**
@@ -492,11 +498,6 @@ public class RecentGroupsShowmesFragment extends Fragment {
         }
 
         sortByName.setOnClickListener(new View.OnClickListener() {
-            // This flag lives in the listener, and a new listener is made every time the settings
-            // popup opens. So the first tap after opening always asks for ascending order, and
-            // each further tap alternates.
-            boolean isSortedByName = true;
-
             @Override
             public void onClick(View view) {
                 if (isSortedByName) {
@@ -557,8 +558,6 @@ public class RecentGroupsShowmesFragment extends Fragment {
         });
 
         sortByDate.setOnClickListener(new View.OnClickListener() {
-            boolean isSortedByDate = true;
-
             @Override
             public void onClick(View view) {
                 if (isSortedByDate) {
@@ -614,8 +613,6 @@ public class RecentGroupsShowmesFragment extends Fragment {
         });
 
         sortByTitle.setOnClickListener(new View.OnClickListener() {
-            boolean isSortedByTitle = true;
-
             @Override
             public void onClick(View view) {
                 if (isSortedByTitle) {

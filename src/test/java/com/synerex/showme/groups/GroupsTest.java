@@ -381,13 +381,13 @@ public class GroupsTest extends AppTestCase {
                 && list(R.id.fragment_groups_members_list_recycler).getChildCount() == 2);
     }
 
-    /** Opens the settings popup and taps a sort twice: ascending first, then descending. */
+    /** Taps a sort in the settings popup, then in the popup opened again: ascending first, then descending. */
     private void sort(int by, List<String> ascending, List<String> descending) {
         view(R.id.recent_groups_showmes_settings_image).performClick();
-        View item = popup().findViewById(by);
-        item.performClick();
+        popup().findViewById(by).performClick();
         waitFor(() -> posts().equals(ascending));
-        item.performClick();
+        view(R.id.recent_groups_showmes_settings_image).performClick();
+        popup().findViewById(by).performClick();
         waitFor(() -> posts().equals(descending));
     }
 
