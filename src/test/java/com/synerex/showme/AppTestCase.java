@@ -110,13 +110,18 @@ public abstract class AppTestCase {
     }
 
     /** The calls the app's REST client has queued or running (an answer is posted to the main looper before its call ends). */
-    private static int inFlight() {
+    protected static int inFlight() {
+        com.squareup.okhttp.Dispatcher calls = client().getDispatcher();
+        return calls.getRunningCallCount() + calls.getQueuedCallCount();
+    }
+
+    /** The HTTP client under the app's REST client. */
+    protected static com.squareup.okhttp.OkHttpClient client() {
         try {
             Object handler = java.lang.reflect.Proxy.getInvocationHandler(com.synerex.showme.apiServices.RestClient.getClient());
             java.lang.reflect.Field owner = handler.getClass().getDeclaredField("this$0");
             owner.setAccessible(true);
-            com.squareup.okhttp.Dispatcher calls = ((retrofit.Retrofit) owner.get(handler)).client().getDispatcher();
-            return calls.getRunningCallCount() + calls.getQueuedCallCount();
+            return ((retrofit.Retrofit) owner.get(handler)).client();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

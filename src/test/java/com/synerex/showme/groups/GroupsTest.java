@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.squareup.okhttp.Interceptor;
 import com.synerex.showme.AppTestCase;
 import com.synerex.showme.R;
 import com.synerex.showme.activities.HomeActivity;
@@ -45,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 /** Home's Groups tab and the group screens it opens (jobs I1-I13), against the server. */
 public class GroupsTest extends AppTestCase {
@@ -66,14 +68,33 @@ public class GroupsTest extends AppTestCase {
     @Test
     public void openGroup() throws Exception {
         groupsTab("ann@example.com", "fractions1", "1");
-        tap(list(R.id.fragment_groups_my_groups_recycler), 0);
+        settleRequests();
+        // the group's own answer (creator and code) comes last: held until the app waits for nothing else
+        CompletableFuture<Void> creator = new CompletableFuture<>();
+        Interceptor last = chain -> {
+            if (chain.request().url().getPath().equals("/api/group/301/")) creator.join();
+            return chain.proceed(chain.request());
+        };
+        client().interceptors().add(last);
+        try {
+            tap(list(R.id.fragment_groups_my_groups_recycler), 0);
+            waitFor(() -> inFlight() == 1);
+        } finally {
+            creator.complete(null);
+            client().interceptors().remove(last);
+        }
         waitFor(() -> fragment(RecentGroupsShowmesFragment.class) != null
                 && list(R.id.fragment_groups_members_list_recycler).getChildCount() == 2);
+        assertEquals("Math club by Ann Baker", text(R.id.recent_groups_showmes_group_name));
+        assertTrue(view(R.id.recent_groups_showmes_add_groups_image).isShown());
         assertEquals("Math club", text(R.id.fragment_groups_join_gruop_text));
         assertEquals("My Groups", text(R.id.fragment_groups_new_group_text));
         assertEquals("group code\nMATH42", text(R.id.recent_groups_showmes_group_code));
         assertEquals(Arrays.asList("The water cycle", "Adding fractions"), posts());
         assertEquals(Arrays.asList("Ann Baker", "Ben Carter"), rows(R.id.fragment_groups_members_list_recycler, R.id.member_list_item_name_text));
+        view(R.id.recent_groups_showmes_settings_image).performClick();
+        assertTrue(popup().findViewById(R.id.fragment_settings_rename).isShown());
+        assertTrue(popup().findViewById(R.id.fragment_settings_delete_group).isShown());
         // a post opens the ShowMe's popup
         RecyclerView posts = list(R.id.recent_groups_showmes_recycler);
         waitFor(() -> posts.getChildCount() == 2);
