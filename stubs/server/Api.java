@@ -544,7 +544,7 @@ class Api {
             String privacy = r.q("privacy", "");
             if (privacy.equals("public") && !s.privacy.equals("paid")) {
                 s.privacy = "public";
-                s.school_id = null;
+                s.school_id = u.school_id; // a school member's ShowMe stays in the school (the app's School row sends "public")
             } else if (privacy.equals("school") && u.role.equals("SchoolTeacher") && u.school_id != null && !s.privacy.equals("paid")) {
                 s.privacy = "school";
                 s.school_id = u.school_id;

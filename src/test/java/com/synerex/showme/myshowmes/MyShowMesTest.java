@@ -323,6 +323,20 @@ public class MyShowMesTest extends AppTestCase {
         assertTrue(gear.findViewById(R.id.community_check_image).isShown());
     }
 
+    /** A school teacher (Cara) has the school rows: her School row makes her ShowMe public, in her school. */
+    @Test
+    public void changePrivacyOfSchoolTeacher() throws Exception {
+        savedLogin("cara@school.example.com", "schoolpass", "3");
+        home = launchHome();
+        tab(0);
+        waitFor(() -> home.findViewById(R.id.fragment_myshowmes_grid_recycle) != null);
+        grid = home.findViewById(R.id.fragment_myshowmes_grid_recycle);
+        waitFor(() -> grid.getChildCount() == 2);
+        gear("Fractions for our class").findViewById(R.id.school_content_school).performClick();
+        waitFor(() -> privacy("105").equals("public"));
+        assertEquals("1", field(shows().get("105"), "school_id"));
+    }
+
     /** Drive and Classroom need Google Play services, which this device lacks: the code offers to get them. */
     private void playServicesOffered() {
         waitFor(() -> ShadowDialog.getLatestDialog() != dialog() && ShadowDialog.getLatestDialog().isShowing());
