@@ -480,9 +480,8 @@ public class GroupsFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Two independent requests run here. The posts callback reads creatorName, creatorImage and
-     * creatorId as they stand when it runs, which is whatever the group-code callback has stored
-     * by then.
+     * The posts are asked for once the group-code answer has stored creatorName, creatorImage and
+     * creatorId, which the posts callback reads.
      */
     private void openClickedGroup(final int position) {
         final Group group = groupsList.get(position);
@@ -496,67 +495,67 @@ public class GroupsFragment extends BaseFragment implements View.OnClickListener
                     creatorId = response.body().getData().getCreator().getUserId();
                     memberListAdapter.setCreatorId(creatorId);
                 }
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-                t.getMessage();
-
-            }
-        });
-        Call<RecentGroupShowMes> call = service.getRecentGoupsShowMes(group.getId(), setHeader(context).substring(4));
-        call.enqueue(new Callback<RecentGroupShowMes>() {
-            @Override
-            public void onResponse(final Response<RecentGroupShowMes> response) {
-                try {
-                    final String name = group.getTitle() + " by " + creatorName;
-                    group.getIsOwner();
-                    fragment = RecentGroupsShowmesFragment.newInstance(response.body(), name,
-                            group.getCode(), group.getId(),
-                            creatorImage, creatorId);
-                    fragmentTransaction = ((HomeActivity) context).
-                            getSupportFragmentManager().beginTransaction();
-                    // Only this path tags the fragment as "recentShowmes"; the other open paths
-                    // replace the container without a tag.
-                    fragmentTransaction.replace(R.id.fragment_groups_container, fragment, "recentShowmes").commit();
-                    if (recentActivityRecycler.getVisibility() != View.GONE) {
-                        recentActivityRecycler.setVisibility(View.GONE);
-                    }
-                    if (activityText.getVisibility() != View.GONE) {
-                        activityText.setVisibility(View.GONE);
-                    }
-                    setGroupMembers(position, false, group.getTitle());
-                    // Kept so that taps on the members list can load that member's posts in this
-                    // group.
-                    groupId = groupsList.get(position).getId();
-                    memberListAdapter.setGroupId(groupId);
-                    Call<GroupMemberListModel> call = service.getGroupMemberList(groupsList.get(position).getId(), setHeader(getContext()).substring(4));
-                    call.enqueue(new Callback<GroupMemberListModel>() {
-                        @Override
-                        public void onResponse(Response<GroupMemberListModel> response) {
-                            if (response.body().getData() != null) {
-                                membersLists.clear();
-                                membersLists.addAll(response.body().getData());
-                                memberListAdapter.setCreatorId(creatorId);
-                                memberListAdapter.notifyDataSetChanged();
+                Call<RecentGroupShowMes> call = service.getRecentGoupsShowMes(group.getId(), setHeader(context).substring(4));
+                call.enqueue(new Callback<RecentGroupShowMes>() {
+                    @Override
+                    public void onResponse(final Response<RecentGroupShowMes> response) {
+                        try {
+                            final String name = group.getTitle() + " by " + creatorName;
+                            group.getIsOwner();
+                            fragment = RecentGroupsShowmesFragment.newInstance(response.body(), name,
+                                    group.getCode(), group.getId(),
+                                    creatorImage, creatorId);
+                            fragmentTransaction = ((HomeActivity) context).
+                                    getSupportFragmentManager().beginTransaction();
+                            // Only this path tags the fragment as "recentShowmes"; the other open paths
+                            // replace the container without a tag.
+                            fragmentTransaction.replace(R.id.fragment_groups_container, fragment, "recentShowmes").commit();
+                            if (recentActivityRecycler.getVisibility() != View.GONE) {
+                                recentActivityRecycler.setVisibility(View.GONE);
                             }
-                        }
+                            if (activityText.getVisibility() != View.GONE) {
+                                activityText.setVisibility(View.GONE);
+                            }
+                            setGroupMembers(position, false, group.getTitle());
+                            // Kept so that taps on the members list can load that member's posts in this
+                            // group.
+                            groupId = groupsList.get(position).getId();
+                            memberListAdapter.setGroupId(groupId);
+                            Call<GroupMemberListModel> call = service.getGroupMemberList(groupsList.get(position).getId(), setHeader(getContext()).substring(4));
+                            call.enqueue(new Callback<GroupMemberListModel>() {
+                                @Override
+                                public void onResponse(Response<GroupMemberListModel> response) {
+                                    if (response.body().getData() != null) {
+                                        membersLists.clear();
+                                        membersLists.addAll(response.body().getData());
+                                        memberListAdapter.setCreatorId(creatorId);
+                                        memberListAdapter.notifyDataSetChanged();
+                                    }
+                                }
 
-                        @Override
-                        public void onFailure(Throwable t) {
-                            t.getMessage();
+                                @Override
+                                public void onFailure(Throwable t) {
+                                    t.getMessage();
+                                }
+                            });
+                            myGroupsRecycler.setVisibility(View.GONE);
+                            membersRecycler.setVisibility(View.VISIBLE);
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
-                    });
-                    myGroupsRecycler.setVisibility(View.GONE);
-                    membersRecycler.setVisibility(View.VISIBLE);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t) {
+                        t.getMessage();
+                    }
+                });
             }
 
             @Override
             public void onFailure(Throwable t) {
                 t.getMessage();
+
             }
         });
     }
@@ -913,7 +912,6 @@ public class GroupsFragment extends BaseFragment implements View.OnClickListener
                             activityText.setVisibility(View.GONE);
                         }
                         hideKeyboard();
-                        membersLists.clear();
                         memberListAdapter.notifyDataSetChanged();
                         myGroupsRecycler.setVisibility(View.GONE);
                         membersRecycler.setVisibility(View.VISIBLE);
@@ -953,8 +951,6 @@ public class GroupsFragment extends BaseFragment implements View.OnClickListener
                     }
 
                     try {
-                        membersLists.clear();
-                        membersLists.addAll(groupsList.get(0).getMembersList());
                         memberListAdapter.notifyDataSetChanged();
                         myGroupsRecycler.setVisibility(View.GONE);
                         membersRecycler.setVisibility(View.VISIBLE);
@@ -1008,7 +1004,7 @@ public class GroupsFragment extends BaseFragment implements View.OnClickListener
                                     membersLists.clear();
                                     membersLists.addAll(response.body().getData().getMembersList());
                                     memberListAdapter = new GroupsMemberListAdapter(membersLists, getContext());
-                                    membersRecycler.getAdapter().notifyDataSetChanged();
+                                    membersRecycler.setAdapter(memberListAdapter);
                                     hideKeyboard();
                                 } else {
                                     dialog.cancel();
@@ -1086,7 +1082,7 @@ public class GroupsFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onResponse(Response<RecentGroupShowMes> response) {
                 String name = datum.getGroup().getTitle() + " by " + datum.getGroup().getCreator().getUserFname() + " " + datum.getGroup().getCreator().getUserLname();
-                fragment = RecentGroupsShowmesFragment.newInstance(response.body(), name, datum.getGroup().getCode(), datum.getId(), datum.getGroup().getCreator().getUserPhoto(), datum.getGroup().getCreator().getUserId());
+                fragment = RecentGroupsShowmesFragment.newInstance(response.body(), name, datum.getGroup().getCode(), groupId, datum.getGroup().getCreator().getUserPhoto(), datum.getGroup().getCreator().getUserId());
                 fragmentTransaction = ((HomeActivity) getContext()).getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.fragment_groups_container, fragment).commit();
                 if (recentActivityRecycler.getVisibility() != View.GONE) {
@@ -1100,10 +1096,19 @@ public class GroupsFragment extends BaseFragment implements View.OnClickListener
                 newGroupText.setText("My Groups");
                 myGroupsText.setVisibility(View.GONE);
                 membersLists.clear();
-                // A user who had no group yet has no first group to take members from.
-                if (!groupsList.isEmpty()) {
-                    membersLists.addAll(groupsList.get(0).getMembersList());
-                }
+                Call<GroupMemberListModel> call = service.getGroupMemberList(groupId, setHeader(getContext()).substring(4));
+                call.enqueue(new Callback<GroupMemberListModel>() {
+                    @Override
+                    public void onResponse(Response<GroupMemberListModel> response) {
+                        membersLists.addAll(response.body().getData());
+                        memberListAdapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t) {
+                        t.getMessage();
+                    }
+                });
                 memberListAdapter.notifyDataSetChanged();
                 myGroupsRecycler.setVisibility(View.GONE);
                 membersRecycler.setVisibility(View.VISIBLE);
