@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,9 +36,11 @@ import server.ShowMeServer;
 
 /**
  * Runs the app under Robolectric against the backend replacement, started in this process on a
- * free port and started anew from its seed data before each test.
+ * free port and started anew from its seed data before each test. The device has Google Play
+ * services (GoogleDevice).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {GoogleDevice.PlayServices.class, GoogleDevice.AuthUtil.class})
 public abstract class AppTestCase {
     private static ShowMeServer server;
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,12 +19,18 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.api.services.classroom.ClassroomScopes;
+import com.google.api.services.drive.DriveScopes;
 import com.synerex.showme.AppTestCase;
+import com.synerex.showme.GoogleDevice;
 import com.synerex.showme.R;
 import com.synerex.showme.activities.HomeActivity;
 import com.synerex.showme.activities.PlayerActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -323,30 +330,60 @@ public class MyShowMesTest extends AppTestCase {
         assertTrue(gear.findViewById(R.id.community_check_image).isShown());
     }
 
-    /** Drive and Classroom need Google Play services, which this device lacks: the code offers to get them. */
-    private void playServicesOffered() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != dialog() && ShadowDialog.getLatestDialog().isShowing());
-        String offer = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
-        assertTrue(offer, offer.contains("Google Play services"));
-        assertEquals("", pricingLog());
+    /** The dialog in front, once it shows this text. */
+    private static void alertShows(String text) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
     }
 
     @Test
     public void saveToDrive() throws Exception {
         makePremium("1");
+        GoogleDevice.signIn("ann@example.com");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
         myShowMes();
         View gear = gear("Adding fractions");
         gear.findViewById(R.id.download_container).performClick();
         bubble().findViewById(R.id.save_drive_content).performClick();
-        playServicesOffered();
-        assertEquals("Exporting", ((TextView) gear.findViewById(R.id.download_text)).getText().toString());
+        GoogleDevice.chooseAccount(home, "ann@example.com");
+        alertShows("Great!");
+        assertEquals("Download", ((TextView) gear.findViewById(R.id.download_text)).getText().toString());
+        assertEquals("", pricingLog());
+
+        // The account's Drive holds the video under the ShowMe's title.
+        JSONArray files = new JSONObject(new String(GoogleDevice.get("ann@example.com", "https://www.googleapis.com/drive/v3/files?q="
+                + "%27root%27%20in%20parents&fields=files(id,name)", DriveScopes.DRIVE_READONLY), "UTF-8")).getJSONArray("files");
+        String id = null;
+        for (int i = 0; i < files.length(); i++) {
+            if (files.getJSONObject(i).getString("name").equals("Adding fractions.mp4")) id = files.getJSONObject(i).getString("id");
+        }
+        assertNotNull(files.toString(), id);
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new java.io.File("stubs/server/media/fractions.mp4").toPath()),
+                GoogleDevice.get("ann@example.com", "https://www.googleapis.com/drive/v3/files/" + id + "?alt=media", DriveScopes.DRIVE_READONLY)));
     }
 
     @Test
     public void postToClassroom() throws Exception {
         makePremium("1");
+        GoogleDevice.signIn("ann@example.com");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
         myShowMes();
         gear("Adding fractions").findViewById(R.id.google_classroom_container).performClick();
-        playServicesOffered();
+        GoogleDevice.chooseAccount(home, "ann@example.com");
+        // The classes the account teaches; the first gets the ShowMe.
+        waitFor(() -> shadowOf(home.getApplication()).getLatestPopupWindow() != null
+                && bubble().findViewById(R.id.classroom_recycler) != null
+                && ((RecyclerView) bubble().findViewById(R.id.classroom_recycler)).getChildCount() == 2);
+        RecyclerView classes = bubble().findViewById(R.id.classroom_recycler);
+        assertEquals("[Math 5A, Geometry club]", texts(classes).toString());
+        classes.getChildAt(0).findViewById(R.id.container).performClick();
+        alertShows("\"Adding fractions\" ShowMe successfully posted to \"Math 5A\" class.");
+
+        JSONObject posted = new JSONObject(new String(GoogleDevice.get("ann@example.com", "https://classroom.googleapis.com/v1/courses/601/announcements",
+                ClassroomScopes.CLASSROOM_ANNOUNCEMENTS_READONLY), "UTF-8")).getJSONArray("announcements").getJSONObject(0);
+        assertEquals("Adding fractions", posted.getString("text"));
+        JSONObject link = posted.getJSONArray("materials").getJSONObject(0).getJSONObject("link");
+        assertEquals(server().url() + "sm/addfrac01", link.getString("url"));
+        assertEquals("Adding fractions", link.getString("title"));
     }
 }

@@ -3,23 +3,26 @@ package com.synerex.showme.recording;
 import static com.synerex.showme.recording.CanvasTest.paint;
 import static com.synerex.showme.recording.CanvasTest.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.accounts.Account;
-import android.accounts.AccountManager;
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.dropbox.core.android.AuthActivity;
 import com.synerex.showme.AppTestCase;
+import com.synerex.showme.GoogleDevice;
 import com.synerex.showme.R;
+import com.synerex.showme.activities.HomeActivity;
 import com.synerex.showme.activities.PaintActivity;
 
 import org.junit.After;
@@ -30,9 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
 /**
- * Images and PDF pages from Dropbox (G5) and Google Drive (G6). Neither service can be reached
- * here: the tests follow the code as far as the Dropbox SDK and the Drive client let it go.
+ * Images and PDF pages from Dropbox (G5) and Google Drive (G6). Dropbox can't be reached here: its
+ * tests follow the code as far as the Dropbox SDK lets it go. Drive is the backend replacement's.
  */
 public class CloudTest extends AppTestCase {
 
@@ -93,23 +100,42 @@ public class CloudTest extends AppTestCase {
         assertEquals(Manifest.permission.GET_ACCOUNTS, shadowOf(paint).getLastRequestedPermission().requestedPermissions[0]);
     }
 
+    /** A row of the Drive listing, once the listing shows it. */
+    private static View row(RecyclerView list, String name) {
+        View[] row = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(name)) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
     @Test
-    public void driveChooseAnAccountThenSignOut() throws Exception {
+    public void driveInsertsAPictureThenSignOut() throws Exception {
+        GoogleDevice.signIn("ann@example.com");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
-        Account account = new Account("teacher@example.com", "com.google");
-        shadowOf(AccountManager.get(context())).addAccount(account);
-        PaintActivity paint = paint();
+        HomeActivity home = launchHome();
+        home.findViewById(R.id.layout_header_create_showme).performClick();
+        PaintActivity paint = (PaintActivity) next(home);
         paint.findViewById(R.id.create_showme_picture_btn).performClick();
         paint.findViewById(R.id.google_drive).performClick();
-        Intent picker = shadowOf(paint).getNextStartedActivity();
-        shadowOf(paint).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account.name));
-        settle();
+        GoogleDevice.chooseAccount(paint, "ann@example.com");
         SharedPreferences drivePrefs = paint.getPreferences(Context.MODE_PRIVATE);
-        assertEquals(account.name, drivePrefs.getString("accountName", null));
-        // The listing needs Google Play services, which this device lacks: the code says so.
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
-                .contains("Google Play services"));
+        assertEquals("ann@example.com", drivePrefs.getString("accountName", null));
+
+        // The account's Drive: a folder and a PDF at the top, a picture in the folder.
+        RecyclerView list = paint.findViewById(R.id.drive_files_list);
+        row(list, "water-cycle.pdf");
+        row(list, "Lesson diagrams").performClick();
+        row(list, "triangle.png").performClick();
+        waitFor(() -> paint.getCurImageView() != null);
+        byte[] picture = Files.readAllBytes(new File("stubs/server/drive/Lesson diagrams/triangle.png").toPath());
+        File downloaded = new File(Environment.getExternalStorageDirectory(), "driveDownloads/image.jpg");
+        assertTrue(Arrays.equals(picture, Files.readAllBytes(downloaded.toPath())));
+        assertTrue(paint.getCurImageView().isShown());
+        assertFalse(list.isShown());
 
         paint.findViewById(R.id.dropbox_logout).performClick();
         assertNull(drivePrefs.getString("accountName", null));
