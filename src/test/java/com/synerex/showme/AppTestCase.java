@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,8 +39,33 @@ import server.ShowMeServer;
  * Runs the app under Robolectric against the backend replacement, started in this process on a
  * free port and started anew from its seed data before each test.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestCase.Runner.class)
+@Config(shadows = ShadowPdfProcessor.class)
 public abstract class AppTestCase {
+    /**
+     * Robolectric's runner, but its sandbox also loads the app's com.sun.pdfview (the PDF page
+     * renderer's stand-in), which it would otherwise leave to the JDK's loader as it does all of
+     * com.sun.*: that copy would see another net.sf.andpdf than the app's.
+     */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws org.junit.runners.model.InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(org.junit.runners.model.FrameworkMethod method) {
+            InstrumentationConfiguration.Builder b = new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method));
+            return new InstrumentationConfiguration(b.classNameTranslations, b.interceptedMethods, b.instrumentedPackages,
+                    b.instrumentedClasses, b.classesToNotAcquire, b.packagesToNotAcquire, b.classesToNotInstrument,
+                    b.packagesToNotInstrument, b.classesToNotInstrumentRegex) {
+                @Override
+                public boolean shouldAcquire(String name) {
+                    return name.startsWith("com.sun.pdfview.") || super.shouldAcquire(name);
+                }
+            };
+        }
+    }
+
     private static ShowMeServer server;
 
     @Before
@@ -105,11 +132,21 @@ public abstract class AppTestCase {
 
         @Override
         protected java.net.URLConnection openConnection(java.net.URL url) throws java.io.IOException {
+            return target(url).openConnection();
+        }
+
+        /** The same for clients that name a proxy (the Dropbox SDK names Proxy.NO_PROXY). */
+        @Override
+        protected java.net.URLConnection openConnection(java.net.URL url, java.net.Proxy proxy) throws java.io.IOException {
+            return target(url).openConnection(proxy);
+        }
+
+        private java.net.URL target(java.net.URL url) throws java.io.IOException {
             if (!HOSTS.contains(url.getHost())) {
-                return new java.net.URL(null, url.toString(), https).openConnection();
+                return new java.net.URL(null, url.toString(), https);
             }
             String file = url.getFile().startsWith("/") ? url.getFile().substring(1) : url.getFile();
-            return new java.net.URL(System.getProperty(SERVER) + file).openConnection();
+            return new java.net.URL(System.getProperty(SERVER) + file);
         }
 
         @Override
