@@ -118,6 +118,7 @@ public class ShowMeServer {
         http.createContext("/", this::exchange);
         http.setExecutor(executor);
         new Api(this, store);
+        new Dropbox(this, seedPath);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = a free port) with the state of the seed file. */

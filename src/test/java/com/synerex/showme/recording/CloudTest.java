@@ -16,10 +16,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.dropbox.core.android.AuthActivity;
 import com.synerex.showme.AppTestCase;
 import com.synerex.showme.R;
+import com.synerex.showme.activities.HomeActivity;
 import com.synerex.showme.activities.PaintActivity;
 
 import org.junit.After;
@@ -28,11 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /**
- * Images and PDF pages from Dropbox (G5) and Google Drive (G6). Neither service can be reached
- * here: the tests follow the code as far as the Dropbox SDK and the Drive client let it go.
+ * Images and PDF pages from Dropbox (G5) and Google Drive (G6). Dropbox is the backend
+ * replacement's; Drive can't be reached here: its tests follow the code as far as the Drive client lets it go.
  */
 public class CloudTest extends AppTestCase {
 
@@ -46,27 +51,82 @@ public class CloudTest extends AppTestCase {
         AuthActivity.result = null;
     }
 
+    /** The browser on Dropbox's sign-in page (the backend replacement's): where the page sends it back. */
+    static Uri signIn(Uri page) throws Exception {
+        java.net.HttpURLConnection browser = (java.net.HttpURLConnection) new java.net.URL(
+                server().url() + page.getPath().substring(1) + "?" + page.getEncodedQuery()).openConnection();
+        browser.setInstanceFollowRedirects(false);
+        assertEquals(302, browser.getResponseCode());
+        return Uri.parse(browser.getHeaderField("Location"));
+    }
+
+    /** Waits until the Dropbox panel lists these names. */
+    static void dropboxList(PaintActivity paint, String... names) {
+        RecyclerView list = paint.findViewById(R.id.files_list);
+        waitFor(() -> {
+            settle();
+            return texts(list).equals(Arrays.asList(names));
+        });
+    }
+
     @Test
-    public void dropboxSignInThenListing() throws Exception {
+    public void dropboxImageAndPdfPage() throws Exception {
+        HomeActivity home = launchHome();
+        home.findViewById(R.id.layout_header_create_showme).performClick();
         ActivityController<PaintActivity> controller =
-                Robolectric.buildActivity(PaintActivity.class, new Intent(context(), PaintActivity.class)).setup();
+                Robolectric.buildActivity(PaintActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         PaintActivity paint = controller.get();
+        settle();
         paint.findViewById(R.id.create_showme_picture_btn).performClick();
         paint.findViewById(R.id.dropbox).performClick();
         ActivityController<AuthActivity> auth =
                 Robolectric.buildActivity(AuthActivity.class, shadowOf(paint).getNextStartedActivity()).setup();
         settle();
         // The SDK opens Dropbox's sign-in page; the page answers through the app's redirect address.
-        Uri page = shadowOf(auth.get()).getNextStartedActivity().getData();
-        auth.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("db-showmeappkey://1/connect?oauth_token=oauth2:"
-                + "&oauth_token_secret=new-token&uid=42&state=" + page.getQueryParameter("state"))));
+        Uri back = signIn(shadowOf(auth.get()).getNextStartedActivity().getData());
+        assertEquals("db-showmeappkey", back.getScheme());
+        auth.newIntent(new Intent(Intent.ACTION_VIEW, back));
         assertTrue(auth.get().isFinishing());
         controller.pause().resume();
-        assertEquals("new-token", dropboxPrefs().getString("access-token", null));
-        assertEquals("42", dropboxPrefs().getString("user-id", null));
-        // The listing goes out through the Dropbox SDK; unreachable here, it ends in the error the code shows.
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("An error has occurred", ShadowToast.getTextOfLatestToast());
+        assertEquals(back.getQueryParameter("oauth_token_secret"), dropboxPrefs().getString("access-token", null));
+        assertEquals(back.getQueryParameter("uid"), dropboxPrefs().getString("user-id", null));
+
+        // Back on the canvas, the listing loads behind the closed panel; the Dropbox button opens it:
+        // the account's tree, a folder and the lesson PDF; the folder holds a picture.
+        RecyclerView list = paint.findViewById(R.id.files_list);
+        waitFor(() -> list.getAdapter() != null);
+        paint.findViewById(R.id.create_showme_picture_btn).performClick();
+        paint.findViewById(R.id.dropbox).performClick();
+        dropboxList(paint, "Science", "water-cycle.pdf");
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        dropboxList(paint, "rain-cloud.png");
+        assertEquals("/science", text(paint.getWindow().getDecorView(), R.id.dropbox_title));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> paint.getCurImageView() != null);
+        assertTrue(paint.isImageActive());
+        // The 160 x 120 picture, scaled to the canvas' landscape width.
+        assertEquals(384, paint.getCurImageView().getDrawable().getIntrinsicHeight());
+        paint.findViewById(R.id.bottom_image_done).performClick();
+        assertEquals(1, paint.getmDrawingCanvas().getDrawingActionsSize());
+
+        // Back to the root, the PDF opens; a tap on its page puts the page on the canvas.
+        paint.findViewById(R.id.create_showme_picture_btn).performClick();
+        paint.findViewById(R.id.dropbox).performClick();
+        dropboxList(paint, "rain-cloud.png");
+        paint.findViewById(R.id.dropbox_back).performClick();
+        dropboxList(paint, "Science", "water-cycle.pdf");
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        View pdf = paint.findViewById(R.id.dropbox_pdf_view);
+        waitFor(() -> pdf.getVisibility() == View.VISIBLE);
+        assertEquals("water-cycle", text(paint.getWindow().getDecorView(), R.id.dropbox_title));
+        pdf.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        pdf.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        settle();
+        assertTrue(paint.isImageActive());
+        // The 400 x 300 page, at the canvas' landscape width.
+        assertEquals(384, paint.getCurImageView().getLayoutParams().height);
+        paint.findViewById(R.id.bottom_image_done).performClick();
+        assertEquals(2, paint.getmDrawingCanvas().getDrawingActionsSize());
     }
 
     @Test
