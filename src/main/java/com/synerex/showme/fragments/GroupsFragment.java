@@ -495,67 +495,71 @@ public class GroupsFragment extends BaseFragment implements View.OnClickListener
                     creatorId = response.body().getData().getCreator().getUserId();
                     memberListAdapter.setCreatorId(creatorId);
                 }
-                Call<RecentGroupShowMes> call = service.getRecentGoupsShowMes(group.getId(), setHeader(context).substring(4));
-                call.enqueue(new Callback<RecentGroupShowMes>() {
-                    @Override
-                    public void onResponse(final Response<RecentGroupShowMes> response) {
-                        try {
-                            final String name = group.getTitle() + " by " + creatorName;
-                            group.getIsOwner();
-                            fragment = RecentGroupsShowmesFragment.newInstance(response.body(), name,
-                                    group.getCode(), group.getId(),
-                                    creatorImage, creatorId);
-                            fragmentTransaction = ((HomeActivity) context).
-                                    getSupportFragmentManager().beginTransaction();
-                            // Only this path tags the fragment as "recentShowmes"; the other open paths
-                            // replace the container without a tag.
-                            fragmentTransaction.replace(R.id.fragment_groups_container, fragment, "recentShowmes").commit();
-                            if (recentActivityRecycler.getVisibility() != View.GONE) {
-                                recentActivityRecycler.setVisibility(View.GONE);
-                            }
-                            if (activityText.getVisibility() != View.GONE) {
-                                activityText.setVisibility(View.GONE);
-                            }
-                            setGroupMembers(position, false, group.getTitle());
-                            // Kept so that taps on the members list can load that member's posts in this
-                            // group.
-                            groupId = groupsList.get(position).getId();
-                            memberListAdapter.setGroupId(groupId);
-                            Call<GroupMemberListModel> call = service.getGroupMemberList(groupsList.get(position).getId(), setHeader(getContext()).substring(4));
-                            call.enqueue(new Callback<GroupMemberListModel>() {
-                                @Override
-                                public void onResponse(Response<GroupMemberListModel> response) {
-                                    if (response.body().getData() != null) {
-                                        membersLists.clear();
-                                        membersLists.addAll(response.body().getData());
-                                        memberListAdapter.setCreatorId(creatorId);
-                                        memberListAdapter.notifyDataSetChanged();
-                                    }
-                                }
-
-                                @Override
-                                public void onFailure(Throwable t) {
-                                    t.getMessage();
-                                }
-                            });
-                            myGroupsRecycler.setVisibility(View.GONE);
-                            membersRecycler.setVisibility(View.VISIBLE);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Throwable t) {
-                        t.getMessage();
-                    }
-                });
+                openGroupPosts(group, position);
             }
 
             @Override
             public void onFailure(Throwable t) {
                 t.getMessage();
 
+            }
+        });
+    }
+
+    private void openGroupPosts(final Group group, final int position) {
+        Call<RecentGroupShowMes> call = service.getRecentGoupsShowMes(group.getId(), setHeader(context).substring(4));
+        call.enqueue(new Callback<RecentGroupShowMes>() {
+            @Override
+            public void onResponse(final Response<RecentGroupShowMes> response) {
+                try {
+                    final String name = group.getTitle() + " by " + creatorName;
+                    group.getIsOwner();
+                    fragment = RecentGroupsShowmesFragment.newInstance(response.body(), name,
+                            group.getCode(), group.getId(),
+                            creatorImage, creatorId);
+                    fragmentTransaction = ((HomeActivity) context).
+                            getSupportFragmentManager().beginTransaction();
+                    // Only this path tags the fragment as "recentShowmes"; the other open paths
+                    // replace the container without a tag.
+                    fragmentTransaction.replace(R.id.fragment_groups_container, fragment, "recentShowmes").commit();
+                    if (recentActivityRecycler.getVisibility() != View.GONE) {
+                        recentActivityRecycler.setVisibility(View.GONE);
+                    }
+                    if (activityText.getVisibility() != View.GONE) {
+                        activityText.setVisibility(View.GONE);
+                    }
+                    setGroupMembers(position, false, group.getTitle());
+                    // Kept so that taps on the members list can load that member's posts in this
+                    // group.
+                    groupId = groupsList.get(position).getId();
+                    memberListAdapter.setGroupId(groupId);
+                    Call<GroupMemberListModel> call = service.getGroupMemberList(groupsList.get(position).getId(), setHeader(getContext()).substring(4));
+                    call.enqueue(new Callback<GroupMemberListModel>() {
+                        @Override
+                        public void onResponse(Response<GroupMemberListModel> response) {
+                            if (response.body().getData() != null) {
+                                membersLists.clear();
+                                membersLists.addAll(response.body().getData());
+                                memberListAdapter.setCreatorId(creatorId);
+                                memberListAdapter.notifyDataSetChanged();
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(Throwable t) {
+                            t.getMessage();
+                        }
+                    });
+                    myGroupsRecycler.setVisibility(View.GONE);
+                    membersRecycler.setVisibility(View.VISIBLE);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                t.getMessage();
             }
         });
     }
