@@ -907,6 +907,9 @@ public class GroupsFragment extends BaseFragment implements View.OnClickListener
                     try {
                         String name = joinData.getTitle() + " by " + joinData.getMembersList().get(0).getUserFname() + " " + joinData.getMembersList().get(0).getUserLname();
                         fragment = RecentGroupsShowmesFragment.newInstance(response.body(), name, joinData.getCode(), String.valueOf(joinData.getId()), joinData.getMembersList().get(0).getUserPhoto(), joinData.getMembersList().get(0).getUserId());
+                        groupId = String.valueOf(joinData.getId());
+                        memberListAdapter.setGroupId(groupId);
+                        memberListAdapter.setCreatorId(joinData.getMembersList().get(0).getUserId());
                         FragmentTransaction fragmentTransaction = ((HomeActivity) getContext()).getSupportFragmentManager().beginTransaction();
                         fragmentTransaction.replace(R.id.fragment_groups_container, fragment).commit();
                         if (recentActivityRecycler.getVisibility() != View.GONE) {
@@ -938,6 +941,9 @@ public class GroupsFragment extends BaseFragment implements View.OnClickListener
      */
     private void openGroup(final GroupData group) {
         if (group != null) {
+            groupId = String.valueOf(group.getId());
+            memberListAdapter.setGroupId(groupId);
+            memberListAdapter.setCreatorId(group.getCreator().getUserId());
             Call<RecentGroupShowMes> call =
                     service.getRecentGoupsShowMes(String.valueOf(group.getId()), setHeader(getContext()).substring(4));
             call.enqueue(new Callback<RecentGroupShowMes>() {
@@ -1081,6 +1087,9 @@ public class GroupsFragment extends BaseFragment implements View.OnClickListener
      */
     @Override
     public void onGroupJoin(String groupId, final Pending datum) {
+        this.groupId = groupId;
+        memberListAdapter.setGroupId(groupId);
+        memberListAdapter.setCreatorId(datum.getGroup().getCreator().getUserId());
         Call<RecentGroupShowMes> call = service.getRecentGoupsShowMes(String.valueOf(datum.getGroup().getId()), setHeader(getContext()).substring(4));
         call.enqueue(new Callback<RecentGroupShowMes>() {
             @Override

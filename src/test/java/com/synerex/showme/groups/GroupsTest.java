@@ -191,6 +191,22 @@ public class GroupsTest extends AppTestCase {
     }
 
     @Test
+    public void memberPostsAndLeavingInGroupOpenedByInvitation() throws Exception {
+        groupsTab("dan@example.com", "student44", "4");
+        waitFor(() -> list(R.id.pending_groups_recycler).getChildCount() == 1);
+        list(R.id.pending_groups_recycler).getChildAt(0).findViewById(R.id.groups_invite_join_button).performClick();
+        waitFor(() -> fragment(RecentGroupsShowmesFragment.class) != null
+                && list(R.id.fragment_groups_members_list_recycler).getChildCount() == 3);
+        tap(list(R.id.fragment_groups_members_list_recycler), 1);
+        waitFor(() -> posts().equals(Arrays.asList("The water cycle")));
+        View dan = list(R.id.fragment_groups_members_list_recycler).getChildAt(2);
+        dan.findViewById(R.id.group_member_layout).performLongClick();
+        dan.findViewById(R.id.member_list_item_delete).performClick();
+        waitFor(() -> list(R.id.fragment_groups_members_list_recycler).getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("1", "2"), members(group("Math club")));
+    }
+
+    @Test
     public void declineInvitation() throws Exception {
         groupsTab("dan@example.com", "student44", "4");
         waitFor(() -> list(R.id.pending_groups_recycler).getChildCount() == 1);
