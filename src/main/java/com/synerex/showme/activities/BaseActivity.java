@@ -176,7 +176,7 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.O
         Log.d("Tag", "autoLogin");
         SharedPreferences prefs = getSharedPreferences(SHARED_PREFERENCES_NAME, MODE_PRIVATE);
         if (prefs != null) {
-            Log.d("Tag", "preferences:"+prefs.getAll().toString());
+            Log.d("Tag", "preferences:"+prefs.getAll().keySet().toString());
             String login = prefs.getString(LOGIN, null);
             String pass = prefs.getString(PASS, null);
             String loginMethod = prefs.getString("initial_signup_third_party", "");
@@ -203,7 +203,7 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.O
             public void onResponse(Response<UserLogin> response) {
                 boolean success = response.isSuccess();
                 hideLoader();
-                if(response.body().getResponsecode().equals("203")){
+                if(success && response.body().getResponsecode().equals("203")){
                     Toast.makeText(BaseActivity.this, response.body().getMessage(),Toast.LENGTH_SHORT).show();
                 }
                 else {
@@ -231,7 +231,7 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.O
                     }
                 }
                 if (loginListener != null)
-                    loginListener.onLogin(isLoggedIn, forCreate, response.body().getMessage(), response.body().getResponsecode());
+                    loginListener.onLogin(isLoggedIn, forCreate, success ? response.body().getMessage() : "", success ? response.body().getResponsecode() : "");
                 if (iloginExplore != null)
                     iloginExplore.onLoginExplore();
                 if (iLoginCourse != null)
@@ -276,7 +276,12 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.O
             @Override
             public void onResponse(Response<EdmodoLogin> response) {
                 EdmodoLogin result = response.body();
-                userLogin(response.body().getMessage().getTsu());
+                if (response.isSuccess())
+                    userLogin(response.body().getMessage().getTsu());
+                else {
+                    showDialog(getString(R.string.wrong_login_edmodo));
+                    isLoggedIn = false;
+                }
                 hideLoader();
             }
 
@@ -302,8 +307,8 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.O
             public void onResponse(Response<EdmodoUser> response) {
                 boolean success = response.isSuccess();
                 EdmodoUser result = response.body();
-                isLoggedIn = true;
-                user = response.body().getData();
+                isLoggedIn = success;
+                user = success ? response.body().getData() : null;
                 if (user != null) {
                     UserCache.getInstance().storeUserLocally("user", user);
                     SharedPreferences prefs = getSharedPreferences(SHARED_PREFERENCES_NAME, MODE_PRIVATE);
@@ -349,7 +354,8 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.O
                     .requestEmail()
                     .requestProfile()
                     .build();
-            mGoogleApiClient = new GoogleApiClient.Builder(this)
+            if (mGoogleApiClient == null)
+                mGoogleApiClient = new GoogleApiClient.Builder(this)
                     .enableAutoManage(this, this)
                     .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                     .build();
@@ -395,8 +401,8 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.O
                 @Override
                 public void onResponse(Response<UserLoginGoogle> response) {
                     boolean success = response.isSuccess();
-                    isLoggedIn = true;
-                    user = response.body().getResult();
+                    isLoggedIn = success;
+                    user = success ? response.body().getResult() : null;
                     if (user != null) {
                         UserCache.getInstance().storeUserLocally("user", user);
                         SharedPreferences prefs = getSharedPreferences(SHARED_PREFERENCES_NAME, MODE_PRIVATE);
@@ -414,7 +420,7 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.O
                     }
                     hideLoader();
                     if (loginListener != null)
-                        loginListener.onLogin(isLoggedIn, forCreate, response.body().getError_message(), response.body().getResponsecode());
+                        loginListener.onLogin(isLoggedIn, forCreate, success ? response.body().getError_message() : "", success ? response.body().getResponsecode() : "");
                     if(iloginExplore != null)
                         iloginExplore.onLoginExplore();
                     if(iLoginCourse != null)
@@ -481,7 +487,7 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.O
                 }
                 hideLoader();
                 if (loginListener != null)
-                    loginListener.onLogin(isLoggedIn, false, response.body().getError_message(), response.body().getResponsecode());
+                    loginListener.onLogin(isLoggedIn, false, success ? response.body().getError_message() : "", success ? response.body().getResponsecode() : "");
                 if(iloginExplore != null)
                     iloginExplore.onLoginExplore();
                 if(iLoginCourse != null)

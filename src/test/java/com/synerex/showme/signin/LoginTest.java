@@ -86,6 +86,18 @@ public class LoginTest extends SignInCase {
         assertEquals("Ben Carter", text(home, R.id.layout_header_btn_user_profile_title));
     }
 
+    /** A2: a saved third-party session the server no longer knows: Home stays up, logged out. */
+    @Test
+    public void expiredThirdPartySessionAtStart() throws Exception {
+        prefs().edit().putString("user_session", "expired").putString("user_id", "2")
+                .putString("initial_signup_third_party", "google").commit();
+        HomeActivity home = launchHome();
+        settleRequests();
+        assertFalse(home.isFinishing());
+        assertNull(cachedUser());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.layout_header_btn_login).getVisibility());
+    }
+
     /** B9: log out from the account menu: the saved session is cleared, Home shows the logged-out header and the log-in screen opens. */
     @Test
     public void logOut() throws Exception {

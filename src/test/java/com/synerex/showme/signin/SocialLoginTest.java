@@ -75,6 +75,19 @@ public class SocialLoginTest extends SignInCase {
         assertEquals("edmodo", prefs().getString("initial_signup_third_party", null));
     }
 
+    /** B3: an Edmodo account the backend doesn't know: the refusal is shown and no one is logged in. */
+    @Test
+    public void unknownEdmodoAccountIsRefused() throws Exception {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.edmodo_login_button).performClick();
+        WebView page = (WebView) login.findViewById(R.id.edmodo_login_view);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "showme://edmodo#access_token=edmodo-token-zoe&token_type=bearer");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Could not log in with Edmodo.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(cachedUser() == null && !login.isFinishing());
+    }
+
     /** Opens a school sign-in page and lets it reach its result page, whose markup the page's script hands the bridge. */
     private LoginActivity schoolLogin(int button, int webView, String markup) throws Exception {
         LoginActivity login = openLogin();
