@@ -190,7 +190,8 @@ public class CoursesActivity extends BaseActivity implements View.OnClickListene
             likeBtn.setImageResource(R.drawable.fragment_explore_showmes_like_icon_active);
         }
         // Mark the course as followed if the cached user is among its followers
-        for (int i = 0; i < Integer.valueOf(mCourseDetails.getFollowers_count()); i++) {
+        for (int i = 0; mCourseDetails.getFollowers() != null
+                && i < mCourseDetails.getFollowers().size(); i++) {
 
             // Followers are compared only when logged in. Null user IDs are skipped, and a failure
             // reading the cached user is logged so the loop moves on to the next follower.
@@ -402,9 +403,10 @@ public class CoursesActivity extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<CourseLike>() {
             @Override
             public void onResponse(Response<CourseLike> response) {
-                // This runs for any HTTP response, including error statuses. The count is changed
-                // locally by one instead of being fetched again.
-                if (response != null) {
+                // This runs for any HTTP response, including error statuses. On success the count
+                // is changed locally by one instead of being fetched again.
+                hideLoader();
+                if (response != null && response.isSuccess()) {
                     hideLoader();
                     likeBtn.setImageDrawable(getResources().getDrawable(R.drawable
                             .fragment_explore_showmes_like_icon_active));
@@ -417,7 +419,7 @@ public class CoursesActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(Throwable t) {
-
+                hideLoader();
             }
         });
     }
@@ -430,7 +432,7 @@ public class CoursesActivity extends BaseActivity implements View.OnClickListene
                 // The loader is hidden before the null check, so it is hidden even when response
                 // is null.
                 hideLoader();
-                if (response != null) {
+                if (response != null && response.isSuccess()) {
                     likeBtn.setImageDrawable(getResources().getDrawable(R.drawable
                             .fragment_explore_showmes_like_icon));
                     // Mirrors likedCourse. The count drops by one locally and the liked flag is
@@ -444,7 +446,7 @@ public class CoursesActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(Throwable t) {
-
+                hideLoader();
             }
         });
     }
@@ -454,18 +456,21 @@ public class CoursesActivity extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<CourseFollowResult>() {
             @Override
             public void onResponse(Response<CourseFollowResult> response) {
-                // Any response marks the course as followed. The body is not read.
+                // A successful response marks the course as followed. The body is not read.
                 hideLoader();
-                if (response != null) {
+                if (response != null && response.isSuccess()) {
                     hideLoader();
                     follow.setImageResource(R.drawable.btn_follow_disabled);
                     isFollowedUser = true;
+                } else {
+                    follow.setImageResource(R.drawable.btn_follow);
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-
+                hideLoader();
+                follow.setImageResource(R.drawable.btn_follow);
             }
         });
     }
@@ -480,10 +485,12 @@ public class CoursesActivity extends BaseActivity implements View.OnClickListene
                     CourseUnfollow courseUnfollow = response.body();
                     // Unlike the other callbacks, the followed state is cleared only when the body
                     // reports true.
-                    if (courseUnfollow.getData()) {
+                    if (courseUnfollow != null && courseUnfollow.getData()) {
                         isFollowedUser = false;
                         follow.setImageResource(R.drawable.btn_follow);
 
+                    } else {
+                        follow.setImageResource(R.drawable.btn_follow_disabled);
                     }
 
                 }
@@ -491,7 +498,8 @@ public class CoursesActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(Throwable t) {
-
+                hideLoader();
+                follow.setImageResource(R.drawable.btn_follow_disabled);
             }
         });
     }

@@ -147,6 +147,21 @@ public class CoursesTest extends AppTestCase {
     }
 
     @Test
+    public void likeAndUnfollowOfACourseThatIsGone() throws Exception {
+        savedLogin("ben@example.com", "science22", "2");
+        CoursesActivity course = openCourse("Fractions from scratch");
+        // Its owner deletes the course: the server answers 404 to Ben's like and unfollow.
+        ((java.util.Map<?, ?>) field(field(server(), "store"), "courses")).remove("201");
+        course.findViewById(R.id.activity_course_like_btn).performClick();
+        settleRequests();
+        assertEquals("1", text(course, R.id.activity_course_likes_count));
+        course.findViewById(R.id.activity_course_follow_btn).performClick();
+        settleRequests();
+        assertFalse(course.isFinishing());
+        assertFalse(course.findViewById(R.id.layout_loader_container).isShown());
+    }
+
+    @Test
     public void loggedOutFollowOrLikeAsksToLogIn() throws Exception {
         CoursesActivity course = openCourse("Fractions from scratch");
         course.findViewById(R.id.activity_course_follow_btn).performClick();
