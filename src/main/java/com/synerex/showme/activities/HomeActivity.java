@@ -614,7 +614,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     });
             final List<String> topicNames = result.getData().getShowme().getTopic_name();
             List<String> slugs = result.getData().getShowme().getTopic_slug();
-            final List<String> topicIds = result.getData().getShowme().getTopic_slug();
+            final List<String> topicIds = result.getData().getShowme().getTopic_id();
             popupTagsContainer.removeAllViews();
             for (int i = 0; i < topicNames.size(); i++) {
                 LinearLayout tagItemContainer = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_layout_showme_popup_tag,
@@ -996,6 +996,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 videoView.stopPlayback();
                 finishVideo();
                 popupContainer.setVisibility(View.GONE);
+                isPopupOpen = false;
                 break;
             case R.id.layout_showme_popup_watch_btn:
                 // Anyone may play their own ShowMe. Others must be logged in, or they get a login
@@ -1091,8 +1092,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
         android.app.AlertDialog alertDialog = alertbox.create();
-        // This window type requires the system-alert-window permission to be granted.
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // The dialog uses the activity's application window type.
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 
@@ -1190,7 +1191,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             public void onResponse(Response<EdmodoUser> response) {
                 try {
                     if ((response.body().getData().getUser_role().equals("SchoolTeacher")) ||
-                            user.getUser_role().equals("SchoolStudent")) {
+                            response.body().getData().getUser_role().equals("SchoolStudent")) {
                         isSchoolUser = true;
                         UserCache.getInstance().clear();
                         UserCache.getInstance().storeUserLocally("user", response.body().getData());
@@ -1613,17 +1614,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Refreshes the header from the cache, then reloads Explore. Non-school users pass true and
-     * school users pass false. A login made for creation then opens the painter.
+     * Refreshes the header from the cache, then reloads Explore. Non-school users pass false and
+     * school users pass true. A login made for creation then opens the painter.
      */
     @Override
     public void onLogin(boolean isSuccess, boolean forCreate, String message, String responseCode) {
         userLogin();
         // A second fragment refresh after the one inside userLogin.
         if (!isSchoolUser) {
-            updateFragment(true);
-        } else {
             updateFragment(false);
+        } else {
+            updateFragment(true);
         }
         // Continues to the painter when the login was started for creation.
         if (forCreate) {

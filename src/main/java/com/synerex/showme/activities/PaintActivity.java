@@ -1354,7 +1354,7 @@ public class PaintActivity extends BaseActivity implements OnColorChangedListene
         });
 
         AlertDialog alertDialog = alertbox.create();
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 

@@ -158,7 +158,7 @@ public class SlidesActivity extends BaseActivity implements View.OnClickListener
         shortUrl = intent.getStringExtra("short_url");
         title = intent.getStringExtra("title");
         tags = intent.getStringArrayListExtra("tags");
-        tagsIds = intent.getStringArrayListExtra("tags");
+        tagsIds = intent.getStringArrayListExtra("tagsId");
         creatorId = intent.getStringExtra("creator_id");
         tagsSlug = intent.getStringArrayListExtra("tagsSlug");
         privacy = intent.getStringExtra("privacy");
@@ -235,7 +235,7 @@ public class SlidesActivity extends BaseActivity implements View.OnClickListener
                     public void onClick(View v) {
                         Intent intent = new Intent(SlidesActivity.this, TopicShowMeActivity.class);
                         intent.putExtra("topicName", tags.get(finalI));
-                        intent.putExtra("topicId", tagsIds.get(finalI));
+                        intent.putExtra("topicId", finalI < tagsIds.size() ? tagsIds.get(finalI) : null);
                         // The topic screen starts in a new task and this screen finishes, so Back
                         // does not return to the slides.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -233,7 +233,7 @@ public class TopicShowMeActivity extends BaseActivity implements View.OnClickLis
         TextView okTxt = (TextView) promptView.findViewById(R.id.ok_text);
         final AlertDialog alertDialog = alertbox.create();
         alertDialog.setCanceledOnTouchOutside(true);
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.setCancelable(true);
         okTxt.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -471,6 +471,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
             case R.id.layout_showme_popup_container:
                 // Tapping the dimmed container closes the popup and stops any trailer.
                 popupContainer.setVisibility(View.GONE);
+                isPopupOpen = false;
                 // videoView stays null until showPopup has run once.
                 if (videoView != null) {
                     videoView.stopPlayback();
@@ -968,8 +969,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Fills the details popup from result. Precondition: result.getData() is non-null, which
      * requestShowmeDetails checks. Type "video" gets video icons, a duration and an optional
-     * trailer. Every other type is treated as a document, with a page count in the duration slot
-     * and topic slugs used as topic ids.
+     * trailer. Every other type is treated as a document, with a page count in the duration slot.
      */
     private void showPopup(ShowMeDetails result) {
         ImageView playShowme = (ImageView) findViewById(R.id.layuot_shome_popup_play_btn);
@@ -1214,8 +1214,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
             });
             final List<String> topicNames = result.getData().getShowme().getTopic_name();
             result.getData().getShowme().getTopic_slug();
-            // For documents, the topic ids passed on are the topic slugs.
-            final List<String> topicIds = result.getData().getShowme().getTopic_slug();
+            final List<String> topicIds = result.getData().getShowme().getTopic_id();
 
             popupTagsContainer.removeAllViews();
             LinearLayout tagItemContainer;

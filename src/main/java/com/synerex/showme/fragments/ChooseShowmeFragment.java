@@ -304,7 +304,7 @@ public class ChooseShowmeFragment extends BaseFragment {
         AlertDialog alertDialog = alertbox.create();
         // The window type has to be set before show(), because it cannot change once the window is
         // added.
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 

@@ -312,7 +312,7 @@ public class GearOptionsFragment extends BaseFragment implements View.OnClickLis
                 dialog.dismiss();
             }
         });
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 
