@@ -1564,8 +1564,9 @@ public class PaintActivity extends BaseActivity implements OnColorChangedListene
     private int getRotationForJson() {
         // Maps the rotation relative to the original one to the JSON rotation code
         int rotation = (int) (curImageView.getRotation() - (getDrawingActionFromImageView() != null ? ((ImageAction) getDrawingActionFromImageView()).getOriginalRotation() : 0));
-        // For example, current 270 and original 90 give 180, which maps to 2. Any other value,
-        // including negative differences, returns 0.
+        rotation = ((rotation % 360) + 360) % 360;
+        // For example, current 270 and original 90 give 180, which maps to 2, and current 0 with
+        // original 90 gives 270, which maps to 1. Any other value returns 0.
         switch (rotation) {
             case 0:
                 return 0;
@@ -2351,7 +2352,7 @@ public class PaintActivity extends BaseActivity implements OnColorChangedListene
         textView.setLayoutParams(params);
         ActionAddText actionAddText = new ActionAddText(getCurrentTimeInMilliSeconds(), "i", textSize, width,
                 (long) (myEditText.getX() * 1024.0f / getScreenWidth()), height, ".SFUIDisplay-Regular",
-                (long) (tapY * 768.0f / getScreenRealHeight()), text, views.size() + 10, hexColor, imageName);
+                (long) (tapY * 768.0f / getScreenHeight()), text, views.size() + 10, hexColor, imageName);
         mActionsToJSONGenerator.generateAddText(actionAddText);
         translateBackAnimation(canvasHolder, textView, params);
         // Clearing the selection lets onTextLongClick pick a text again.
@@ -2830,9 +2831,9 @@ public class PaintActivity extends BaseActivity implements OnColorChangedListene
         int minuts;
         int hour;
         mCurrentTimeInMilliSeconds = timeInMilli;
-        // 75,000 ms gives seconds 15 + 1 = 16 and minutes 1, shown as "01:16". Hours appear only
+        // 75,000 ms gives seconds 15 and minutes 1, shown as "01:15". Hours appear only
         // when above zero.
-        seconds = (int) (timeInMilli / 1000) % 60 + 1;
+        seconds = (int) (timeInMilli / 1000) % 60;
         minuts = (int) ((timeInMilli / 60000) % 60);
         hour = (int) ((timeInMilli / 3600000) % 60);
         String minut = minuts + "";
@@ -2864,8 +2865,7 @@ public class PaintActivity extends BaseActivity implements OnColorChangedListene
             hidePhotoDialog();
             hideColorPicker();
             hideDropboxContent();
-            // Seconds are shown as "00" here because the display formula above adds 1 to the
-            // remainder.
+            // Seconds are shown as "00" here at the 15-minute limit.
             timerText.setText(hours + minut + ":" + "00" + "(max. 15 min)");
             toggleRecordingNew();
             // The done dialog opens only if something was drawn or audio was recorded; an empty
@@ -3021,6 +3021,7 @@ public class PaintActivity extends BaseActivity implements OnColorChangedListene
         Intent chooserIntent = Intent.createChooser(intent,
                 getString(R.string.choose_photo));
 
+        mCapturedImageURI = null;
         startActivityForResult(chooserIntent, 112);
     }
 
@@ -3083,7 +3084,6 @@ public class PaintActivity extends BaseActivity implements OnColorChangedListene
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
-                        finish();
                     }
                 });
         alertDialog.show();
@@ -4387,7 +4387,7 @@ public class PaintActivity extends BaseActivity implements OnColorChangedListene
         // Only exact rotations of 90 and 270 swap the box's extent by (cW - cH) / 2; any other
         // angle is tested as unrotated.
         if (curImageView.getRotation() == 90 || curImageView.getRotation() == 270) {
-            return x >= cX - (cW - cH) * 0.5 && x <= (cX + cW - (cW - cH) * 0.5) &&
+            return x >= cX + (cW - cH) * 0.5 && x <= (cX + cW - (cW - cH) * 0.5) &&
                     y >= cY - (cW - cH) * 0.5 && y <= (cY + cH + (cW - cH) * 0.5);
 
         } else {
@@ -4475,8 +4475,11 @@ public class PaintActivity extends BaseActivity implements OnColorChangedListene
                     bitmap = Bitmap.createBitmap(mCurrentPage.getWidth(),
                             mCurrentPage.getHeight(), Bitmap.Config.ARGB_8888);
                     mCurrentPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                    mCurrentPage.close();
+                    renderer.close();
                 }
             }
+            mFileDescriptor.close();
             // The bitmap is inserted into MediaStore and then copied to a temp file that addImage
             // works from.
             oldFile = FileUtil.getTempFile(this, getUriFromBitmap(bitmap));
@@ -4511,6 +4514,7 @@ public class PaintActivity extends BaseActivity implements OnColorChangedListene
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            fis.close();
             ByteBuffer buf = ByteBuffer.NEW(pdfByteFile);
             PDFFile pdf_file = new PDFFile(buf);
             PDFPage pdf_page = pdf_file.getPage(pageNumber, true);
@@ -4533,6 +4537,7 @@ public class PaintActivity extends BaseActivity implements OnColorChangedListene
                 FileOutputStream fos = new FileOutputStream(getFilesDir().getAbsolutePath() +"/pdf.jpg");
 
                 bit.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.close();
 
                 return bit;
             }

@@ -178,7 +178,7 @@ public class NarrationTest extends AppTestCase {
         assertTrue(new String(uploaded, "UTF-8").contains("\"text\":\"One half\""));
     }
 
-    /** G11: save as draft closes the canvas (nothing is stored); discard asks first, and either answer closes it. */
+    /** G11: save as draft closes the canvas (nothing is stored); discard asks first, and Cancel keeps the canvas. */
     @Test
     public void saveAsDraftOrDiscard() throws Exception {
         PaintActivity draft = paint();
@@ -196,12 +196,23 @@ public class NarrationTest extends AppTestCase {
         assertTrue(texts(ask.getWindow().getDecorView()).contains(discarded.getString(R.string.discard_message)));
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(discarded.isFinishing());
+        assertFalse(discarded.isFinishing());
 
         // An empty canvas without narration has nothing to save: Done just closes it.
         PaintActivity empty = paint();
         empty.findViewById(R.id.create_showme_done_btn).performClick();
         assertTrue(empty.isFinishing());
+    }
+
+    /** Back asks to discard too; there Cancel keeps the canvas open. */
+    @Test
+    public void backThenCancelKeepsTheCanvas() throws Exception {
+        PaintActivity paint = paint();
+        stroke(paint);
+        paint.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(paint.isFinishing());
     }
 
     /** G12: Next stays off without a title; Cancel asks before discarding. */

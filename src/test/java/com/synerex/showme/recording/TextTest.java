@@ -48,6 +48,7 @@ public class TextTest extends AppTestCase {
         assertTrue(paint.getCanvasHolder().indexOfChild(placed) >= 0);
         JSONObject added = last(paint, "i");
         assertEquals("Hello", added.getString("text"));
+        assertEquals((long) (100 * 768.0f / paint.getCanvasHolder().getMeasuredHeight()), added.getLong("sY"));
 
         // A long press on the text selects it; Edit turns it back into an edit field.
         TextAction action = (TextAction) paint.getmDrawingCanvas().getDrawingActions().get(0);
