@@ -148,6 +148,9 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                         @Override
                         public void onResponse(Response<ShowMeWatch> response) {
                             response.body();
+                            if (!response.isSuccess() || response.body() == null) {
+                                return;
+                            }
                             final String eventId = String.valueOf(response.body().getData());
                             final Handler handler = new Handler();
 
@@ -634,6 +637,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
     private void likeShowMe(String showMeId) {
         // Disabled until the request answers, so repeat taps cannot send a second like in between.
         likeIcon.setEnabled(false);
+        likeFinish.setEnabled(false);
         Call<ShowMeLike> call = service.postShowMeLike(com.synerex.showme.utils.Util.setHeader(this),
                 showMeId, getUserId_2());
 
@@ -642,8 +646,10 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
             public void onResponse(Response<ShowMeLike> response) {
 
                 // Any HTTP reply reaches onResponse, including error statuses. The icon, count and
-                // isLiked flip for all of them.
-                if (response != null) {
+                // isLiked flip only for a successful status.
+                likeIcon.setEnabled(true);
+                likeFinish.setEnabled(true);
+                if (response != null && response.isSuccess()) {
                     likeIcon.setImageResource(R.drawable.fragment_explore_showmes_like_icon_active);
                     likeFinish.setImageResource(R.drawable.fragment_explore_showmes_like_icon_active);
                     likeIcon.setEnabled(true);
@@ -680,7 +686,9 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onResponse(Response<ShowMeLike> response) {
 
-                if (response != null) {
+                likeIcon.setEnabled(true);
+                likeFinish.setEnabled(true);
+                if (response != null && response.isSuccess()) {
                     likeIcon.setImageResource(R.drawable.like);
                     likeFinish.setImageResource(R.drawable.like);
                     likeIcon.setEnabled(true);

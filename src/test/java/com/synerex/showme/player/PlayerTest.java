@@ -110,6 +110,18 @@ public class PlayerTest extends AppTestCase {
         assertEquals(1, showme("102").get("likes").getAsInt());
     }
 
+    /** F2-F3: a ShowMe deleted while it plays: the server refuses its watch event and the like, and nothing changes. */
+    @Test
+    public void watchAndLikeOfAShowMeThatIsGone() throws Exception {
+        PlayerActivity player = (PlayerActivity) watch("danevans", "student44", "4", "Area of a triangle");
+        ((Map<?, ?>) field(field(server(), "store"), "shows")).remove("102");
+        prepared(player.findViewById(R.id.video_player_view), 3000);
+        player.findViewById(R.id.layout_video_header_like).performClick();
+        settleRequests();
+        assertEquals("1", text(player, R.id.layout_vide_header_likes_count));
+        assertTrue(player.findViewById(R.id.layout_video_header_like).isEnabled());
+    }
+
     /** F3: the creator can't like their own ShowMe: the player says so and sends nothing. */
     @Test
     public void ownShowMeCantBeLiked() throws Exception {
