@@ -369,9 +369,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                     public void onClick(View v) {
                         Intent intent = new Intent(PlayerActivity.this, com.synerex.showme.activities.TopicShowMeActivity.class);
                         intent.putExtra("topicName", tags.get(finalI));
-                        // With tags from the intent, "tagsIds" must be at least as long as "tags",
-                        // or this get throws.
-                        intent.putExtra("topicId", tagsIds.get(finalI));
+                        intent.putExtra("topicId", finalI < tagsIds.size() ? tagsIds.get(finalI) : null);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // Request code 1234 is used by both tag click paths. This activity
                         // finishes right away, so it never receives that result.

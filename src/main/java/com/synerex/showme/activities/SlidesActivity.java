@@ -261,6 +261,11 @@ public class SlidesActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onResponse(Response<ShowMeDetails> response) {
                 if (response.isSuccess()) {
+                    if (response.body().getData() == null) {
+                        Toast.makeText(SlidesActivity.this, "ShowMe not available at the moment", Toast.LENGTH_SHORT).show();
+                        hideLoader();
+                        return;
+                    }
                     final ArrayList<String> tags = new ArrayList<>();
                     ArrayList<String> tagsSlug = new ArrayList<>();
                     final ArrayList<String> tagsId = new ArrayList<>();
@@ -292,7 +297,7 @@ public class SlidesActivity extends BaseActivity implements View.OnClickListener
                                 public void onClick(View v) {
                                     Intent intent = new Intent(SlidesActivity.this, TopicShowMeActivity.class);
                                     intent.putExtra("topicName", tags.get(finalI));
-                                    intent.putExtra("topicId", tagsId.get(finalI));
+                                    intent.putExtra("topicId", finalI < tagsId.size() ? tagsId.get(finalI) : null);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivityForResult(intent, 1234);
                                     finish();
@@ -494,9 +499,10 @@ public class SlidesActivity extends BaseActivity implements View.OnClickListener
         call.enqueue(new Callback<ShowMeLike>() {
             @Override
             public void onResponse(Response<ShowMeLike> response) {
-                // Any response that arrives is treated as a like: the count goes up by one and
+                // A successful response is treated as a like: the count goes up by one and
                 // both count labels are refreshed.
-                if (response != null) {
+                likeIcon.setEnabled(true);
+                if (response != null && response.isSuccess()) {
                     likeIcon.setImageResource(R.drawable.fragment_explore_showmes_like_icon_active);
                     likeIcon.setEnabled(true);
                     likeCountInt++;
@@ -523,7 +529,8 @@ public class SlidesActivity extends BaseActivity implements View.OnClickListener
         call.enqueue(new Callback<ShowMeLike>() {
             @Override
             public void onResponse(Response<ShowMeLike> response) {
-                if (response != null) {
+                likeIcon.setEnabled(true);
+                if (response != null && response.isSuccess()) {
                     likeIcon.setImageResource(R.drawable.like);
                     likeIcon.setEnabled(true);
                     likeCountInt--;

@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
@@ -120,6 +121,16 @@ public class PlayerTest extends AppTestCase {
         settleRequests();
         assertEquals("1", text(player, R.id.layout_vide_header_likes_count));
         assertTrue(player.findViewById(R.id.layout_video_header_like).isEnabled());
+    }
+
+    /** F5: slides opened from a list that passes no topics, of a ShowMe the server no longer has: they say so. */
+    @Test
+    public void slidesOfAShowMeThatIsGone() throws Exception {
+        SlidesActivity slides = (SlidesActivity) start(new Intent(context(), SlidesActivity.class).putExtra("showMeId", "999")
+                .putExtra("url", server().url() + "media/water-cycle.pdf").putExtra("title", "The water cycle").putExtra("creator_id", "2"));
+        settleRequests();
+        assertFalse(slides.isFinishing());
+        assertEquals("ShowMe not available at the moment", ShadowToast.getTextOfLatestToast());
     }
 
     /** F3: the creator can't like their own ShowMe: the player says so and sends nothing. */
