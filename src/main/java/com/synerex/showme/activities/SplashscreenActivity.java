@@ -17,6 +17,8 @@ import io.fabric.sdk.android.Fabric;
  */
 public class SplashscreenActivity extends AppCompatActivity {
 
+    private final Handler splashHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -38,7 +40,7 @@ public class SplashscreenActivity extends AppCompatActivity {
         super.onResume();
 
         int SPLASH_DISPLAY_LENGTH = 1000;
-        new Handler().postDelayed(new Runnable(){
+        splashHandler.postDelayed(new Runnable(){
             @Override
             public void run() {
                 // Finishing before starting the home screen keeps the splash out of the back
@@ -48,6 +50,12 @@ public class SplashscreenActivity extends AppCompatActivity {
                 SplashscreenActivity.this.startActivity(mainIntent);
             }
         }, SPLASH_DISPLAY_LENGTH);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        splashHandler.removeCallbacksAndMessages(null);
     }
 
 }
