@@ -218,6 +218,7 @@ public class TopicShowMeActivity extends BaseActivity implements View.OnClickLis
     public void onBackPressed() {
         if (isPopupOpen) {
             popupContainer.setVisibility(View.GONE);
+            videoView.stopPlayback();
             isPopupOpen = false;
         } else {
             super.onBackPressed();

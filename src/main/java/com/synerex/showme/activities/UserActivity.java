@@ -204,8 +204,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
         call.enqueue(new Callback<UserProfileResult>() {
             @Override
             public void onResponse(Response<UserProfileResult> response) {
-                // Only this branch and onFailure hide the loader.
-                if (response != null) {
+                hideLoader();
+                if (response != null && response.isSuccess()) {
                     mUserProfile = response.body().getResult();
                     mUserResult = response.body().getResult().getUser();
                     // A null follow state hides the follow button area entirely. 0 means not
@@ -380,6 +380,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
                     activityAdapter.addItems(response.body().getData());
                     activityAdapter.notifyDataSetChanged();
                     activityProgressBar.setVisibility(View.GONE);
+                    isCanScrollActivity = true;
                     activityRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -389,8 +390,10 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
                             int totalItemCount = activityRecyclerView.getManager().getItemCount();
                             int pastVisiblesItems = activityRecyclerView.getManager().findFirstVisibleItemPosition();
                             if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
-
-                                renderActivityList();
+                                if (isCanScrollActivity) {
+                                    renderActivityList();
+                                }
+                                isCanScrollActivity = false;
                             }
                         }
                     });
@@ -410,10 +413,10 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Always fetches page 1 with 7 items. Any exception while building the list is caught and
-     * printed. In that case the progress bar stays visible, because it is hidden only after
-     * showActivityPopup returns.
+     * printed. In that case the progress bar is hidden and a message is shown.
      */
     private void requestUserActivity() {
+        activityPage = 1;
         Call<ActivityData> call = service.requestUserActivity(Util.setHeader(this),
                 userId,
                 "" + 1,
@@ -429,7 +432,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
                     progressBar.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(UserActivity.this, "Activity not available at the moment", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -783,8 +787,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 
 
     /**
-     * Starts the following and followers requests together. Following uses followingPage with 30
-     * per page; followers always starts at page 1 with 20 per page. Both callbacks hide the same
+     * Starts the following and followers requests together, both at page 1: following with 30
+     * per page, followers with 20 per page. Both callbacks hide the same
      * progress bar, so it goes away as soon as the first one finishes.
      */
     private void getUsersFollowingList() {
@@ -796,6 +800,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
         // Re-arms the one-shot flag so the following list may load one more page once it is
         // scrolled to its end.
         isCanScrollFollowing = true;
+        followingPage = 1;
         activityProgressBar.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         final TextView followersCount = (TextView) findViewById(R.id.followers_count);
@@ -839,6 +844,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 
         // Same one-shot arming for the followers list.
         isCanScrollFollowers = true;
+        followersPage = 1;
 
         Call<UsersList> call1 = service.getUserFollowersList(Util.setHeader(this),
                 userId,
@@ -898,17 +904,20 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
                     followingProgressBar.setVisibility(View.GONE);
                     followingPeopleAdapter.addItems(response.body().getData());
                     followingPeopleAdapter.notifyDataSetChanged();
+                    followingPage++;
+                    isCanScrollFollowing = true;
                     followingRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                             super.onScrolled(recyclerView, dx, dy);
-                            followingPage++;
                             int visibleItemCount = followingRecyclerView.getManager().getChildCount();
                             int totalItemCount = followingRecyclerView.getManager().getItemCount();
                             int pastVisiblesItems = followingRecyclerView.getManager().findFirstVisibleItemPosition();
                             if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
-
-                                renderFollowingUsers(response.body().getData());
+                                if (isCanScrollFollowing) {
+                                    renderFollowingUsers(response.body().getData());
+                                }
+                                isCanScrollFollowing = false;
                             }
                         }
                     });
@@ -941,17 +950,20 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
                     followersProgressBar.setVisibility(View.GONE);
                     followersPeopleAdapter.addItems(response.body().getData());
                     followersPeopleAdapter.notifyDataSetChanged();
+                    followersPage++;
+                    isCanScrollFollowers = true;
                     followersRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                             super.onScrolled(recyclerView, dx, dy);
-                            followersPage++;
                             int visibleItemCount = followersRecyclerView.getManager().getChildCount();
                             int totalItemCount = followersRecyclerView.getManager().getItemCount();
                             int pastVisiblesItems = followersRecyclerView.getManager().findFirstVisibleItemPosition();
                             if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
-
-                                renderFollowersUsers(response.body().getData());
+                                if (isCanScrollFollowers) {
+                                    renderFollowersUsers(response.body().getData());
+                                }
+                                isCanScrollFollowers = false;
                             }
                         }
                     });
@@ -1414,9 +1426,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
         final TextView ok = (TextView) view.findViewById(R.id.ok_text);
         final android.app.AlertDialog alertDialog = alertbox.create();
         alertDialog.setCanceledOnTouchOutside(true);
-        // A TYPE_SYSTEM_ALERT window can only be shown by an app holding the SYSTEM_ALERT_WINDOW
-        // permission.
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // The dialog is shown as an ordinary window of this activity.
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.setCancelable(true);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1485,6 +1496,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
     public void onBackPressed() {
         if (isPopupOpen) {
             popupContainer.setVisibility(View.GONE);
+            videoView.stopPlayback();
             isPopupOpen = false;
         } else {
             super.onBackPressed();

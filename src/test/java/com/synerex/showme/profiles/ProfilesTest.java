@@ -101,6 +101,16 @@ public class ProfilesTest extends AppTestCase {
     }
 
     @Test
+    public void profileOfAUserWhoIsGone() throws Exception {
+        // The server has no user 99: it answers 404, and the profile stays up, empty, its loader gone.
+        UserActivity gone = (UserActivity) start(new Intent(context(), UserActivity.class).putExtra("userId", "99"));
+        settleRequests();
+        assertFalse(gone.isFinishing());
+        assertEquals("", text(gone, R.id.activity_user_name));
+        assertFalse(gone.findViewById(R.id.layout_loader_container).isShown());
+    }
+
+    @Test
     public void viewCourses() throws Exception {
         UserActivity ann = annFromPeopleRow();
         ann.findViewById(R.id.user_course_layout).performClick();
