@@ -210,7 +210,7 @@ public class NameYourShowmeActivity extends BaseActivity implements View.OnClick
         submitObject.setTitle(titleEditText.getText().toString());
         submitObject.setObjectDescription(descEditText.getText().toString());
         submitObject.setTimestamp(getIntent().getDoubleExtra("time", -1));
-        intent.putExtra("time", getIntent().getLongExtra("time", -1));
+        intent.putExtra("time", getIntent().getDoubleExtra("time", -1));
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("paths", array);
         intent.putExtras(bundle);

@@ -103,7 +103,7 @@ public class ReviewShowmeActivity extends BaseActivity implements View.OnClickLi
                 Intent intent = new Intent(this, NameYourShowmeActivity.class);
                 String text = getGson().toJson(submitObject);
                 intent.putExtra("mSubmitObject", text);
-                intent.putExtra("time",getIntent().getLongExtra("time",-1));
+                intent.putExtra("time",getIntent().getDoubleExtra("time",-1));
                 startActivityForResult(intent, CLOSE_SHOWME_REQUEST);
                 break;
         }
