@@ -133,4 +133,13 @@ public class SocialLoginTest extends SignInCase {
         assertEquals("Your school has not enabled ShowMe", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertTrue(cachedUser() == null && !login.isFinishing());
     }
+
+    /** B5: a result page that carries no JSON: a message box opens and no one is logged in. */
+    @Test
+    public void schoolResultPageWithoutJson() throws Exception {
+        LoginActivity login = schoolLogin(R.id.classlink_login_button, R.id.classlink_webview, "<p>An error occurred</p>");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(cachedUser() == null && !login.isFinishing());
+    }
 }
