@@ -52,7 +52,7 @@ public class CleverJavaScriptInterface {
         String value = html.substring(firstIndex, lastIndex + 1);
         JSONObject jsonObject = new JSONObject(value);
         res = (String) jsonObject.get("session");
-      } catch (JSONException e) {
+      } catch (JSONException | IndexOutOfBoundsException e) {
         e.printStackTrace();
       }
     } else {
@@ -70,7 +70,7 @@ public class CleverJavaScriptInterface {
         String value = html.substring(firstIndex, lastIndex + 1);
         JSONObject jsonObject = new JSONObject(value);
         res = (String) jsonObject.get("message");
-      } catch (JSONException e) {
+      } catch (JSONException | IndexOutOfBoundsException e) {
         e.printStackTrace();
       }
     } else {
