@@ -226,6 +226,7 @@ public class CreateAccountActivity extends BaseActivity implements View.OnClickL
                 }
 
                 if (editTextLastName.getText().toString().equals("")) {
+                    somethingWrongText.setVisibility(View.VISIBLE);
                     somethingWrongText.setText(
                             getString(R.string.activity_signup_plesae_fill_fields)
                                     + getString(R.string.activity_signup_showme_container_lastname));
@@ -309,9 +310,12 @@ public class CreateAccountActivity extends BaseActivity implements View.OnClickL
         InputMethodManager inputManager = (InputMethodManager) getSystemService(
                 Context.INPUT_METHOD_SERVICE);
 
-        inputManager.hideSoftInputFromWindow(
-                getCurrentFocus().getWindowToken(),
-                InputMethodManager.HIDE_NOT_ALWAYS);
+        View focusedView = getCurrentFocus();
+        if (focusedView != null) {
+            inputManager.hideSoftInputFromWindow(
+                    focusedView.getWindowToken(),
+                    InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 
     private void createNewAccount() {
@@ -355,6 +359,10 @@ public class CreateAccountActivity extends BaseActivity implements View.OnClickL
                   finish();
                   requestUserShowMes(getUserId_2());
                 }
+              } else {
+                somethingWrongText.setVisibility(View.VISIBLE);
+                somethingWrongText.setText(response.message());
+                hideLoader();
               }
             }
 
@@ -454,8 +462,8 @@ public class CreateAccountActivity extends BaseActivity implements View.OnClickL
     public boolean dispatchKeyEvent(KeyEvent event) {
 
         if(UserCache.getInstance().getUserFromCash("user") != null) {
-            if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                createNewAccount();
+            if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
+                onClick(findViewById(R.id.activtiy_signup_showme_btn_enter));
             }
         }
 
