@@ -54,6 +54,8 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                     public void onResponse(Response<UserEdit> response) {
                         if (response.isSuccess() && response.body() != null) {
                             messageText.setText(response.body().getMessage());
+                        } else if (!response.isSuccess()) {
+                            messageText.setText(response.message());
                         }
                     }
 
