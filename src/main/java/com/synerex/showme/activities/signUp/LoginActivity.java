@@ -136,7 +136,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP
+                && editTextLogin.length() > 0 && editTextPass.length() > 0) {
             String loginText = String.valueOf(editTextLogin.getText());
             String passwordText = String.valueOf(editTextPass.getText());
             loginShowMe(loginText, passwordText, forCreate);
@@ -175,6 +176,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     progressBar.setVisibility(View.GONE);
                     cleverWebView.setVisibility(View.GONE);
                     isCleverLoginOpen = false;
+                }else if(isClasslinkLoginOpen){
+                    progressBar.setVisibility(View.GONE);
+                    classlinkWebView.setVisibility(View.GONE);
+                    isClasslinkLoginOpen = false;
                 }else
                     finish();
                 break;
@@ -390,15 +395,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onLogin(boolean isSuccess, boolean forCreate, String message, String responseCode) {
+        if (forCreate) {
+            Intent intent = new Intent();
+            setResult(RESULT_OK, intent);
+        }
         if (responseCode.equals("203")) {
             editTextLogin.setBackground(ContextCompat.getDrawable(this, R.drawable.activity_login_edit_text_border_red));
             editTextPass.setBackground(ContextCompat.getDrawable(this, R.drawable.activity_login_edit_text_border_red));
         } else
             finish();
-        if (forCreate) {
-            Intent intent = new Intent();
-            setResult(RESULT_OK, intent);
-        }
     }
 
     @Override
