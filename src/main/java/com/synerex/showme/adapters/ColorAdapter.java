@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Each row shows six colors. A single selection is kept across rows in the fields below, and row 0
- * is marked as selected when it is bound.
+ * is selected until another row is tapped.
  */
 public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.CustomViewHolder>{
 
@@ -34,6 +34,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.CustomViewHo
     private LinearLayout content;
     private ImageView cur;
     private LinearLayout curContent;
+    private int selectedPos = 0;
 
 
     public class CustomViewHolder extends RecyclerView.ViewHolder
@@ -134,14 +135,18 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.CustomViewHo
             holder.getColor5().setBackgroundColor(colorList.get(position).get(4));
             holder.getColor6().setBackgroundColor(colorList.get(position).get(5));
 
-            // Row 0 is marked as the default choice and is remembered so a later tap elsewhere can
+            // Row 0 is the default choice and is remembered so a later tap elsewhere can
             // unmark it.
             if(position == 0) {
                 first = holder.getCheckmark();
-                first.setVisibility(View.VISIBLE);
                 content = holder.getContentItem();
-                content.setBackgroundColor(context.getResources().getColor(R.color.line_9_6));
-
+            }
+            if(position == selectedPos) {
+                holder.getCheckmark().setVisibility(View.VISIBLE);
+                holder.getContentItem().setBackgroundColor(context.getResources().getColor(R.color.line_9_6));
+            } else {
+                holder.getCheckmark().setVisibility(View.GONE);
+                holder.getContentItem().setBackgroundColor(Color.TRANSPARENT);
             }
 
             holder.checkmark.setColorFilter(new PorterDuffColorFilter(context.getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN));
@@ -158,6 +163,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.CustomViewHo
 
                      cur = holder.getCheckmark();
                      curContent =  holder.getContentItem();
+                     notifyItemChanged(selectedPos);
+                     selectedPos = position;
 
                     // first and content are null if row 0 has not been bound yet. The exception
                     // that follows is caught, so the tap still marks the new row.
