@@ -113,6 +113,8 @@ public class CoursesRecycleViewAdapter extends RecyclerView.Adapter<CoursesRecyc
 
                             customViewHolder.priceIcon.setVisibility(View.VISIBLE);
                             customViewHolder.priceTxt.setText(courseDatas.get(position).getPrice_label());
+                        } else {
+                            customViewHolder.priceIcon.setVisibility(View.GONE);
                         }
 
                         // Returning false lets Glide still put the image into topicImg.
