@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.synerex.showme.R;
@@ -60,7 +61,7 @@ public class GroupSearchRecyclerViewAdapter extends RecyclerView.Adapter<GroupSe
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The progress bar is hidden again only in onResponse.
+                // The progress bar is hidden again in onResponse or onFailure.
                 holder.progressBar.setVisibility(View.VISIBLE);
                 //invite user
                 Call<InviteUserToGroup> call = service.inviteUser(groupId, data.getValue(), Util.setHeader(context).substring(4));
@@ -75,7 +76,8 @@ public class GroupSearchRecyclerViewAdapter extends RecyclerView.Adapter<GroupSe
 
                     @Override
                     public void onFailure(Throwable t) {
-                        t.getMessage();
+                        holder.progressBar.setVisibility(View.GONE);
+                        Toast.makeText(context, "Could not send invite", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
