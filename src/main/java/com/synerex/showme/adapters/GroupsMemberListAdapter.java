@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.synerex.showme.R;
@@ -150,7 +151,7 @@ public class GroupsMemberListAdapter extends RecyclerView.Adapter<GroupsMemberLi
     }
 
     /**
-     * Removes by the bind-time position once the server answers. Retrofit calls onResponse for any
+     * Removes by the bind-time position once the server confirms. Retrofit calls onResponse for any
      * HTTP reply, including error statuses.
      */
     private void deleteMemberFromGroup(final int position) {
@@ -160,6 +161,10 @@ public class GroupsMemberListAdapter extends RecyclerView.Adapter<GroupsMemberLi
         call.enqueue(new Callback<DeleteMemberFromGroup>() {
             @Override
             public void onResponse(Response<DeleteMemberFromGroup> response) {
+                if (!response.isSuccess()) {
+                    Toast.makeText(context, "Could not remove member", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 membersLists.remove(position);
                 // A full refresh rebinds every row, so listeners that captured positions after the
                 // removed one get their new positions.
@@ -168,7 +173,7 @@ public class GroupsMemberListAdapter extends RecyclerView.Adapter<GroupsMemberLi
 
             @Override
             public void onFailure(Throwable t) {
-                t.getMessage();
+                Toast.makeText(context, "Could not remove member", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -276,6 +276,19 @@ public class GroupsTest extends AppTestCase {
     }
 
     @Test
+    public void creatorCannotRemoveHerself() throws Exception {
+        groupsTab("ann@example.com", "fractions1", "1");
+        openMathClub();
+        View ann = list(R.id.fragment_groups_members_list_recycler).getChildAt(0);
+        ann.findViewById(R.id.group_member_layout).performLongClick();
+        ann.findViewById(R.id.member_list_item_delete).performClick();
+        settleRequests();
+        // the server refuses: the row stays
+        assertEquals(Arrays.asList("Ann Baker", "Ben Carter"), rows(R.id.fragment_groups_members_list_recycler, R.id.member_list_item_name_text));
+        assertEquals(Arrays.asList("1", "2"), members(group("Math club")));
+    }
+
+    @Test
     public void leaveGroupOnlyFromOwnRow() throws Exception {
         groupsTab("ben@example.com", "science22", "2");
         openMathClub();
