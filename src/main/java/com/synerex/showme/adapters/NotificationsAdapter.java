@@ -53,6 +53,8 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
     @Override
     public void onBindViewHolder(NotificationsAdapter.NotificationHolder holder, final int position) {
         holder.who.setText(notificationDetails.get(position).getUser().getUser_fname() + " " + notificationDetails.get(position).getUser().getUser_lname());
+        holder.getDoing().setText("");
+        holder.getName().setText("");
         // A String switch calls hashCode, so a null action throws here.
         switch (notificationDetails.get(position).getAction()) {
             // Invite and post notifications carry an object whose title is shown. Follow has none,
