@@ -24,7 +24,7 @@ import retrofit.Response;
 
 /**
  * Lists invitations not yet answered, one row each with join and decline buttons. A row leaves the
- * list once the server answers.
+ * list once the server answers with success.
  */
 public class PendingGroupsAdapter extends RecyclerView.Adapter<PendingGroupsAdapter.PendingViewHolder> {
 
@@ -69,8 +69,8 @@ public class PendingGroupsAdapter extends RecyclerView.Adapter<PendingGroupsAdap
                                            + " " + pendingGroup.getGroup().getCreator().getUserLname());
 
 
-        // The position and entry used in these handlers are the ones captured when the row was
-        // bound.
+        // The entry used in these handlers is the one captured when the row was bound; its
+        // position is looked up again when the server answers.
         holder.invitedGroupJoinButton.setOnClickListener(new View.OnClickListener()
          {
               @Override
@@ -86,13 +86,14 @@ public class PendingGroupsAdapter extends RecyclerView.Adapter<PendingGroupsAdap
                       {
                           // An accepted row is removed only when the response data flag is true.
                           // Otherwise it stays and can be pressed again.
-                          if(response.body().getData())
+                          int index = pendingList.indexOf(pendingGroup);
+                          if(response.isSuccess() && response.body() != null && response.body().getData() && index >= 0)
                           {
                               GroupInvitationActionModel pendingResult = response.body();
                               // The listener is called before removal, so it still receives the
                               // entry that was accepted.
-                              listener.onGroupJoin(pendingList.get(position).getGroupId(), pendingList.get(position));
-                              pendingList.remove(position);
+                              listener.onGroupJoin(pendingGroup.getGroupId(), pendingGroup);
+                              pendingList.remove(index);
                               // This rebinds every row, which also sets handlers with fresh
                               // positions on the rows after the removed one.
                               notifyDataSetChanged();
@@ -119,10 +120,13 @@ public class PendingGroupsAdapter extends RecyclerView.Adapter<PendingGroupsAdap
                     public void onResponse(Response<GroupInvitationActionModel> response)
                     {
 
-                        // A declined row is removed on any server response, without looking at the
+                        // A declined row is removed on a success response, without looking at the
                         // body.
-                        pendingList.remove(position);
-                        notifyDataSetChanged();
+                        int index = pendingList.indexOf(pendingGroup);
+                        if (response.isSuccess() && index >= 0) {
+                            pendingList.remove(index);
+                            notifyDataSetChanged();
+                        }
 
                     }
                     @Override

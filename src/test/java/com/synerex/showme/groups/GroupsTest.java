@@ -217,6 +217,18 @@ public class GroupsTest extends AppTestCase {
     }
 
     @Test
+    public void declineInvitationTappedTwice() throws Exception {
+        groupsTab("dan@example.com", "student44", "4");
+        waitFor(() -> list(R.id.pending_groups_recycler).getChildCount() == 1);
+        View decline = list(R.id.pending_groups_recycler).getChildAt(0).findViewById(R.id.groups_invite_decline_button);
+        decline.performClick();
+        decline.performClick();
+        settleRequests();
+        assertEquals(0, list(R.id.pending_groups_recycler).getAdapter().getItemCount());
+        assertTrue(((List<?>) state(group("Math club"), "invites")).isEmpty());
+    }
+
+    @Test
     public void inviteUser() throws Exception {
         groupsTab("ann@example.com", "fractions1", "1");
         openMathClub();
