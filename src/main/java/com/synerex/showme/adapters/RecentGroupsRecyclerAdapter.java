@@ -121,8 +121,8 @@ public class RecentGroupsRecyclerAdapter extends RecyclerView.Adapter<RecentGrou
 
     /**
      * Maps item count to visible thumbnail views. For example, 3 items show the first three views
-     * and set the fourth to GONE, so it takes no space. No case matches more than four items, so
-     * such a row keeps the visibility and images from the row this view showed before.
+     * and set the fourth to GONE, so it takes no space. More than four items show the first four
+     * items in all four views.
      */
     private void setShowmeImages(Datum datum , ImageView first, ImageView second,  ImageView third,  ImageView forth){
 
@@ -181,7 +181,8 @@ public class RecentGroupsRecyclerAdapter extends RecyclerView.Adapter<RecentGrou
 
                 break;
             }
-            case 4:{
+            case 4:
+            default:{
                 first.setVisibility(View.VISIBLE);
                 second.setVisibility(View.VISIBLE);
                 third.setVisibility(View.VISIBLE);
