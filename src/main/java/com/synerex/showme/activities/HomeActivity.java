@@ -504,7 +504,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         Intent intent = new Intent(HomeActivity.this, TopicShowMeActivity.class);
                         intent.putExtra("topicName", topicNames.get(finalI));
                         intent.putExtra("topicId", topicIds.get(finalI));
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivityForResult(intent, 111);
                     }
                 });
@@ -628,7 +627,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         Intent intent = new Intent(HomeActivity.this, TopicShowMeActivity.class);
                         intent.putExtra("topicName", topicNames.get(finalI));
                         intent.putExtra("topicId", topicIds.get(finalI));
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivityForResult(intent, 111);
                     }
                 });

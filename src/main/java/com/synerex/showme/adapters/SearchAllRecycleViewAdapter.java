@@ -211,11 +211,12 @@ public class SearchAllRecycleViewAdapter extends RecyclerView.Adapter<SearchAllR
                         }
                     });
                     // The price badge is shown only for a non-null, non-empty label other than
-                    // "Free". Otherwise visibility is left as the layout or an earlier bind set
-                    // it.
+                    // "Free". Otherwise the badge is hidden.
                     if( searchAllDatas.get(position).getPrice_label() != null && !searchAllDatas.get(position).getPrice_label().equals("") && !searchAllDatas.get(position).getPrice_label().equals("Free")){
                         customViewHolder.priceIcon.setVisibility(View.VISIBLE);
                         customViewHolder.priceTxt.setText(searchAllDatas.get(position).getPrice_label());
+                    } else {
+                        customViewHolder.priceIcon.setVisibility(View.GONE);
                     }
                     customViewHolder.topicCardView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -230,13 +231,13 @@ public class SearchAllRecycleViewAdapter extends RecyclerView.Adapter<SearchAllR
                         .listener(new RequestListener<String, GlideDrawable>() {
                             @Override
                             public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
-                                return false;
+                                return onResourceReady(null, s, target, false, b);
                             }
                             @Override
                             public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
-                                // Name and follower counts are filled in only once the avatar has
-                                // loaded. If the load fails, the placeholder lines stay and the
-                                // text is not set for this bind.
+                                // Name and follower counts are filled in once the avatar has
+                                // loaded. If the load fails, onException fills them in the
+                                // same way.
                                 customViewHolder.userFullName.setText(searchAllDatas.get(position).getFname()
                                         + " " + searchAllDatas.get(position).getLname());
                                 customViewHolder.userFollowers.setText(searchAllDatas.get(position).getFollowers() + " " +
@@ -266,7 +267,7 @@ public class SearchAllRecycleViewAdapter extends RecyclerView.Adapter<SearchAllR
 
                     @Override
                     public boolean onException(Exception e, String s, Target<Bitmap> target, boolean b) {
-                        return false;
+                        return onResourceReady(null, s, target, false, b);
                     }
 
                     @Override
@@ -295,6 +296,8 @@ public class SearchAllRecycleViewAdapter extends RecyclerView.Adapter<SearchAllR
                         if( searchAllDatas.get(position).getPrice_label() != null && !searchAllDatas.get(position).getPrice_label().equals("") && !searchAllDatas.get(position).getPrice_label().equals("Free")){
                             customViewHolder.priceIcon.setVisibility(View.VISIBLE);
                             customViewHolder.priceTxt.setText(searchAllDatas.get(position).getPrice_label());
+                        } else {
+                            customViewHolder.priceIcon.setVisibility(View.GONE);
                         }
                         customViewHolder.showMeTitle.setText(searchAllDatas.get(position).getTitle());
                         customViewHolder.userName.setText(searchAllDatas.get(position).getCreatorFName()+" "
@@ -305,8 +308,8 @@ public class SearchAllRecycleViewAdapter extends RecyclerView.Adapter<SearchAllR
                         customViewHolder.showmePlaceholder2.setVisibility(View.GONE);
                         customViewHolder.showmePlaceholder3.setVisibility(View.GONE);
                         customViewHolder.showmPlaceholder.setVisibility(View.GONE);
-                        // The text and icons are revealed, and the placeholders hidden, only after
-                        // the thumbnail is ready. Returning false still passes the bitmap on to
+                        // The text and icons are revealed, and the placeholders hidden, once the
+                        // thumbnail is ready or has failed. Returning false still passes the bitmap on to
                         // setResource below.
                         return false;
 
@@ -364,7 +367,6 @@ public class SearchAllRecycleViewAdapter extends RecyclerView.Adapter<SearchAllR
         Intent userIntent = new Intent(context, TopicShowMeActivity.class);
         userIntent.putExtra("topicName", topicName);
         userIntent.putExtra("topicId", topicId);
-        userIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ((HomeActivity)context).startActivityForResult(userIntent, 111);
     }
 
@@ -382,7 +384,6 @@ public class SearchAllRecycleViewAdapter extends RecyclerView.Adapter<SearchAllR
     private void openUserScreen(String userId) {
         Intent userIntent = new Intent(context, UserActivity.class);
         userIntent.putExtra("userId", userId);
-        userIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ((HomeActivity)context).startActivityForResult(userIntent, 111);
     }
 }
