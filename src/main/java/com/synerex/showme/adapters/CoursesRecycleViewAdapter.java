@@ -82,6 +82,10 @@ public class CoursesRecycleViewAdapter extends RecyclerView.Adapter<CoursesRecyc
         if(context != null)
             if(customViewHolder != null)
         {
+            customViewHolder.topicName.setText("");
+            customViewHolder.subscribeCount.setText("");
+            customViewHolder.showmeCount.setText("");
+            customViewHolder.likesCount.setText("");
             try {
                 // The icons, counts, title and price are filled only once the thumbnail has
                 // loaded. If the load fails, they stay as the layout defines them.

@@ -124,6 +124,11 @@ public class ShowMeRecycleViewAdapter extends RecyclerView.Adapter<ShowMeRecycle
     @Override
     public void onBindViewHolder(final TopicViewHolder topicViewHolder, final int position) {
 
+        topicViewHolder.showMeTitle.setText("");
+        topicViewHolder.userName.setText("");
+        topicViewHolder.likeCountTxt.setText("");
+        topicViewHolder.timeTxt.setText("");
+
         // Card text, icons and placeholders are filled only once the thumbnail bitmap is ready, so
         // a card whose thumbnail fails to load keeps its placeholders.
         Glide.with(context)
@@ -149,6 +154,8 @@ public class ShowMeRecycleViewAdapter extends RecyclerView.Adapter<ShowMeRecycle
                                     ){
                                     topicViewHolder.priceIcon.setVisibility(View.VISIBLE);
                                     topicViewHolder.priceTxt.setText(showMeDatas.get(position).getPrice_label());
+                            } else {
+                                    topicViewHolder.priceIcon.setVisibility(View.GONE);
                             }
 
 

@@ -102,6 +102,24 @@ public class ExploreTest extends AppTestCase {
     }
 
     @Test
+    public void aFreeShowMeAfterAPaidOneShowsNoPrice() throws Exception {
+        View explore = explore(launchHome());
+        RecyclerView topics = (RecyclerView) explore.findViewById(R.id.fragment_explore_topic_list_recycle);
+        RecyclerView grid = (RecyclerView) explore.findViewById(R.id.fragment_explore_showme_grid_recycle);
+        waitFor(() -> texts(topics).contains("Science"));
+        click(topics, "Science", R.id.ll_topic_item_containter);
+        settleRequests();
+        click(topics, "Biology", R.id.ll_topic_item_containter);
+        settleRequests();
+        waitFor(() -> texts(grid).contains("$2.99"));
+        // The card that showed the paid ShowMe now shows a free one.
+        click(topics, "Earth Science", R.id.ll_topic_item_containter);
+        settleRequests();
+        waitFor(() -> texts(grid).contains("The water cycle"));
+        assertFalse(texts(grid).contains("$2.99"));
+    }
+
+    @Test
     public void searchShowMesTopicsAndPeople() throws Exception {
         View explore = explore(launchHome());
         RecyclerView results = (RecyclerView) explore.findViewById(R.id.fragment_explore_showme_grid_recycle_search);
