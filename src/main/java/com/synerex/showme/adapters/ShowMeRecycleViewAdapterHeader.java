@@ -114,9 +114,13 @@ public class ShowMeRecycleViewAdapterHeader extends RecyclerView.Adapter<Recycle
         if (holder instanceof VHHeader) {
             // the header has nothing to bind
         } else if (holder instanceof TopicViewHolder) {
+            ((TopicViewHolder) holder).showMeTitle.setText("");
+            ((TopicViewHolder) holder).userName.setText("");
+            ((TopicViewHolder) holder).likeCountTxt.setText("");
+            ((TopicViewHolder) holder).timeTxt.setText("");
             // Title, likes, name, price and time are filled only once the thumbnail has loaded. If
-            // the load fails, the placeholders stay visible and the text fields keep whatever they
-            // showed before.
+            // the load fails, the placeholders stay visible and the text fields stay empty.
+            final ShowMe item = getItem(position);
             Glide.with(context).load(getItem(position).getThumbnail()).asBitmap().centerCrop().listener(new RequestListener<String, Bitmap>() {
                 @Override
                 public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
@@ -128,16 +132,18 @@ public class ShowMeRecycleViewAdapterHeader extends RecyclerView.Adapter<Recycle
                 public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
                     // A price badge is shown only for a non-empty label other than "Free".
-                    if (getItem(position).getPrice_label() != null && !getItem(position).getPrice_label().equals("") && !getItem(position).getPrice_label().equals("Free")) {
+                    if (item.getPrice_label() != null && !item.getPrice_label().equals("") && !item.getPrice_label().equals("Free")) {
                         ((TopicViewHolder) holder).priceIcon.setVisibility(View.VISIBLE);
-                        ((TopicViewHolder) holder).priceTxt.setText(getItem(position).getPrice_label());
+                        ((TopicViewHolder) holder).priceTxt.setText(item.getPrice_label());
+                    } else {
+                        ((TopicViewHolder) holder).priceIcon.setVisibility(View.GONE);
                     }
 
                     ((TopicViewHolder) holder).getShowMeTimeIcon().setImageResource(R.drawable.dark_video_icon);
 
-                    ((TopicViewHolder) holder).likeCountTxt.setText(String.valueOf(getItem(position).getLikes()));
-                    ((TopicViewHolder) holder).showMeTitle.setText(getItem(position).getTitle());
-                    ((TopicViewHolder) holder).userName.setText(getItem(position).getCreatorFName() + " " + getItem(position).getCreatorLName());
+                    ((TopicViewHolder) holder).likeCountTxt.setText(String.valueOf(item.getLikes()));
+                    ((TopicViewHolder) holder).showMeTitle.setText(item.getTitle());
+                    ((TopicViewHolder) holder).userName.setText(item.getCreatorFName() + " " + item.getCreatorLName());
 
                     ((TopicViewHolder) holder).likeIcon.setVisibility(View.VISIBLE);
                     ((TopicViewHolder) holder).showMeTimeIcon.setVisibility(View.VISIBLE);
@@ -148,12 +154,12 @@ public class ShowMeRecycleViewAdapterHeader extends RecyclerView.Adapter<Recycle
                     ((TopicViewHolder) holder).showmPlaceholder.setVisibility(View.GONE);
 
                     // A null type leaves the time text and icon as set above.
-                    if (getItem(position).getShowme_type() != null) {
+                    if (item.getShowme_type() != null) {
                         // Only "showme" and "video" items have a duration. Every other type shows
                         // its page count next to the document icon.
-                        if (getItem(position).getShowme_type().equals("showme") || getItem(position).getShowme_type().equals("video")) {
+                        if (item.getShowme_type().equals("showme") || item.getShowme_type().equals("video")) {
 
-                            long millis = getItem(position).getDuration();
+                            long millis = item.getDuration();
 
                             String timeSTR = String.format("%02d min, %02d sec",
 
@@ -183,7 +189,7 @@ public class ShowMeRecycleViewAdapterHeader extends RecyclerView.Adapter<Recycle
                         } else {
                             ((TopicViewHolder) holder).getShowMeTimeIcon().setImageResource(R.drawable.dark_doc_icon);
 
-                            ((TopicViewHolder) holder).timeTxt.setText(getItem(position).getPage_count());
+                            ((TopicViewHolder) holder).timeTxt.setText(item.getPage_count());
                         }
                     }
 
@@ -233,7 +239,7 @@ public class ShowMeRecycleViewAdapterHeader extends RecyclerView.Adapter<Recycle
                     // The item is opened through a broadcast carrying its id as a string. The
                     // click does not start an activity itself.
                     Intent i = new Intent("show_popup");
-                    i.putExtra("showme_id", String.valueOf(getItem(position).getId()));
+                    i.putExtra("showme_id", String.valueOf(item.getId()));
 
                     context.sendBroadcast(i);
                 }
@@ -245,7 +251,7 @@ public class ShowMeRecycleViewAdapterHeader extends RecyclerView.Adapter<Recycle
             ((TopicViewHolder) holder).getUser_placeholder().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openUserPage(String.valueOf(getItem(position).getCreatorId()));
+                    openUserPage(String.valueOf(item.getCreatorId()));
                 }
             });
 
