@@ -223,6 +223,7 @@ public class TopicListRecycleViewAdapter extends RecyclerView.Adapter<TopicListR
                     topicNames = checkTopicNames;
                     oldTopicName.add(backButtonTitle);
                     backButtonTitle = currentTopicName;
+                    curTopicText = currentTopicName;
                     isLasttopic = false;
                     notifyDataSetChanged();
                 } else {
@@ -274,6 +275,7 @@ public class TopicListRecycleViewAdapter extends RecyclerView.Adapter<TopicListR
             @Override
             public void onFailure(Throwable t) {
                 t.getMessage();
+                backBtnTxt.setText(backButtonTitle);
             }
         });
     }
@@ -339,7 +341,7 @@ public class TopicListRecycleViewAdapter extends RecyclerView.Adapter<TopicListR
                 backBtnTxt.setText("Home");
                 noContainer.setVisibility(View.GONE);
                 showMesGridRecyclerView.setVisibility(View.GONE);
-                showMeRecycleViewAdapter.clear();
+                if (showMeRecycleViewAdapter != null) showMeRecycleViewAdapter.clear();
                 swipeRecyclerGrid.setVisibility(View.GONE);
                 backBtnImage.setVisibility(View.GONE);
                 fragmentExplorerBackRenderHome.setVisibility(View.VISIBLE);
@@ -377,6 +379,7 @@ public class TopicListRecycleViewAdapter extends RecyclerView.Adapter<TopicListR
             if (page == 2 || showMeRecycleViewAdapter == null) {
                 showMeRecycleViewAdapter = new ShowMeRecycleViewAdapter(context, resultItems);
                 showMesGridRecyclerView.setAdapter(showMeRecycleViewAdapter);
+                noContainer.setVisibility(View.GONE);
             } else {
                 if (resultItems != null && !resultItems.isEmpty()) {
                     for (ShowMe showme : resultItems) {
@@ -388,8 +391,7 @@ public class TopicListRecycleViewAdapter extends RecyclerView.Adapter<TopicListR
                     }
                     showMeRecycleViewAdapter.notifyDataSetChanged();
                 }
-                // Only the append path shows the empty message. A replaced adapter with no items
-                // leaves the message unchanged.
+                // Only the append path shows the empty message. A replaced adapter hides it.
                 if (showMeRecycleViewAdapter.getItemCount() == 0) {
                     noContainer.setVisibility(View.VISIBLE);
                     schoolSwipe.setVisibility(View.GONE);
@@ -427,6 +429,7 @@ public class TopicListRecycleViewAdapter extends RecyclerView.Adapter<TopicListR
             public void onResponse(Response<ShowMeExploreList> response) {
                 topicSwipe.setRefreshing(false);
                 swipeRecyclerGrid.setRefreshing(false);
+                loaderContainer.setVisibility(View.GONE);
                 if (response.isSuccess()) {
                     // The next page number from the server drives paging. A first response with
                     // nextPage 2 replaces the grid, and scrolling to the end then asks for page 2.

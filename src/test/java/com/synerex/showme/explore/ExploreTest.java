@@ -120,6 +120,29 @@ public class ExploreTest extends AppTestCase {
     }
 
     @Test
+    public void backBeforeTheTopicGridAnswers() throws Exception {
+        savedLogin("caradiaz", "schoolpass", "3");
+        View explore = explore(launchHome());
+        View school = explore.findViewById(R.id.layout_search_txt_paid_container);
+        waitFor(school::isShown);
+        school.performClick();
+        RecyclerView topics = (RecyclerView) explore.findViewById(R.id.fragment_explore_topic_list_recycle);
+        waitFor(() -> texts(topics).contains("(1)"));
+        click(topics, "Math", R.id.ll_topic_item_containter);
+        settleRequests();
+        explore.findViewById(R.id.fragment_explore_back_btn).performClick();
+        // Sorting builds the topic list anew; Math's sub-topics are known from the first visit.
+        explore.findViewById(R.id.explore_sort_btn).performClick();
+        shownWindow(R.id.sort_name).performClick();
+        waitFor(() -> texts(topics).indexOf("Fractions") == 0);
+        settleRequests();
+        rowWith(topics, "Math").findViewById(R.id.ll_topic_item_containter).performClick();
+        explore.findViewById(R.id.fragment_explore_back_btn).performClick();
+        settleRequests();
+        assertTrue(texts(topics).contains("(1)"));
+    }
+
+    @Test
     public void searchShowMesTopicsAndPeople() throws Exception {
         View explore = explore(launchHome());
         RecyclerView results = (RecyclerView) explore.findViewById(R.id.fragment_explore_showme_grid_recycle_search);
