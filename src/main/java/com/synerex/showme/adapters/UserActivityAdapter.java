@@ -66,6 +66,8 @@ public class UserActivityAdapter  extends RecyclerView.Adapter<UserActivityAdapt
             // follower.
             String title = who+" is now following "+ activityDetailses.get(position).getWhat().getUser().getUser_fname()+" "+ activityDetailses.get(position).getWhat().getUser().getUser_lname();
             holder.activity_title.setText(title);
+            holder.getShowme_name().setText("");
+            holder.getUser_name().setText("");
             Glide.with(context).load(activityDetailses.get(position).getWhat().getUser().getUser_photo()).into(holder.showme_tumb);
 
             holder.getContainer().setOnClickListener(new View.OnClickListener() {
@@ -79,6 +81,10 @@ public class UserActivityAdapter  extends RecyclerView.Adapter<UserActivityAdapt
         else if (didText.equals("vote")){
             String title =  who+" liked a ShowMe -" + ActivityDate.getDate( activityDetailses.get(position).getWhen());
             holder.activity_title.setText(title);
+            holder.getShowme_name().setText("");
+            holder.getUser_name().setText("");
+            Glide.with(context).load((String) null).into(holder.showme_tumb);
+            holder.getContainer().setOnClickListener(null);
         }
         else if (didText.equals("uploaded_showme")){
             // The formatted date of getWhen() is appended after the dash.

@@ -167,6 +167,21 @@ public class ProfilesTest extends AppTestCase {
         assertEquals("Area of a triangle", text(ann, R.id.layout_showme_popup_title));
     }
 
+    /** A row that showed an upload, bound again to a vote, keeps neither the upload's texts nor its tap. */
+    @Test
+    public void activityRowReusedForAVote() throws Exception {
+        UserActivity ann = annFromPeopleRow();
+        ann.findViewById(R.id.user_activity_layout).performClick();
+        RecyclerView list = (RecyclerView) ann.findViewById(R.id.activity_recyclerview);
+        waitFor(() -> list.getChildCount() == 4);
+        int vote = 0;
+        while (!texts(list.getChildAt(vote)).get(0).startsWith("Ann Baker liked")) vote++;
+        View upload = list.getChildAt(2);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(upload), vote);
+        assertEquals(texts(list.getChildAt(vote)), texts(upload));
+        assertFalse(upload.findViewById(R.id.item_container_item).performClick());
+    }
+
     @Test
     public void activityPageByPage() throws Exception {
         UserActivity ann = annFromPeopleRow();
