@@ -64,6 +64,7 @@ public class UserShowMeRecycleViewAdapter  extends RecyclerView.Adapter<Recycler
     private boolean showDelete = false;
     private ArrayList<Boolean> isDeletedShowme = new ArrayList<>();
     private OnGearButtonClicked onGearButtonClicked;
+    private final Handler pollHandler = new Handler();
 
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_ITEM = 1;
@@ -135,10 +136,17 @@ public class UserShowMeRecycleViewAdapter  extends RecyclerView.Adapter<Recycler
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof MyShowMesViewHolder) {
-            // The delete icon is only ever made visible here. It is never hidden in this adapter,
-            // so a recycled view can keep it visible.
+            Object pendingPoll = holder.itemView.getTag();
+            if (pendingPoll instanceof Runnable) {
+                pollHandler.removeCallbacks((Runnable) pendingPoll);
+                holder.itemView.setTag(null);
+            }
+            // The delete icon is shown in delete mode and hidden otherwise, so a recycled view
+            // does not keep it visible.
             if(showDelete){
                 ((MyShowMesViewHolder) holder).getDeleteIcon().setVisibility(View.VISIBLE);
+            }else {
+                ((MyShowMesViewHolder) holder).getDeleteIcon().setVisibility(View.GONE);
             }
             if (getItem(position).getType().equals("video")) {
                 long millis = getItem(position).getDuration();
@@ -185,17 +193,17 @@ public class UserShowMeRecycleViewAdapter  extends RecyclerView.Adapter<Recycler
                     ((MyShowMesViewHolder) holder).getProcessingContainer().setVisibility(View.VISIBLE);
                     ((MyShowMesViewHolder) holder).getTopContaioner().setVisibility(View.GONE);
 
-                    // A new Handler is created on each bind of an unconverted video, and its
-                    // runnable first runs 15000 ms (15 s) later. Once the poll reports the
+                    // A poll is posted to the shared handler on each bind of an unconverted video,
+                    // and its runnable first runs 15000 ms (15 s) later. Once the poll reports the
                     // conversion as finished, the creator's whole list is reloaded.
-                    final Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    final Handler handler = pollHandler;
+                    Runnable poll = new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 // The runnable schedules its next run before it sends the request,
                                 // so the 15 s cycle goes on even if building or sending the call
-                                // throws. Nothing in this class removes the callback.
+                                // throws. The callback is removed when its row is bound again.
                                 handler.postDelayed(this, 15000);
 
                                 Call<ShowMeConvert> call = service.isConverted(Util.setHeader(context), String.valueOf(getItem(position).getId()));
@@ -225,9 +233,12 @@ public class UserShowMeRecycleViewAdapter  extends RecyclerView.Adapter<Recycler
                             }
 
                         }
-                    }, 15000);
+                    };
+                    holder.itemView.setTag(poll);
+                    handler.postDelayed(poll, 15000);
 
                 }else {
+                    ((MyShowMesViewHolder) holder).getProcessingContainer().setVisibility(View.GONE);
                     ((MyShowMesViewHolder) holder).getTopContaioner().setVisibility(View.VISIBLE);
                 }
 
@@ -551,10 +562,10 @@ public class UserShowMeRecycleViewAdapter  extends RecyclerView.Adapter<Recycler
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         deleteShowMe(String.valueOf(getItem(position).getId()));
-                        // This removes index position - 1, which is where getItem reads from when
-                        // the header row is present. The list changes locally right away. The
-                        // delete request is sent without waiting for its result.
-                        showMeDatas.remove(position - 1);
+                        // This removes the item that getItem reads for this position. The list
+                        // changes locally right away. The delete request is sent without waiting
+                        // for its result.
+                        showMeDatas.remove(getItem(position));
                         notifyDataSetChanged();
                     }
                 });

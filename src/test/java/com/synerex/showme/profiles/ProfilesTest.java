@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -23,6 +24,7 @@ import com.synerex.showme.adapters.PeopleRecycleViewAdapter;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -90,6 +92,21 @@ public class ProfilesTest extends AppTestCase {
         assertTrue(grid.toString(), grid.containsAll(Arrays.asList("Area of a triangle", "Adding fractions")));
         // A visitor gets no Follow button: the server sends no follow state.
         assertFalse(ann.findViewById(R.id.activity_user_follow_btn).isShown());
+    }
+
+    @Test
+    public void deleteModeRemovesTheTappedRow() throws Exception {
+        UserActivity ann = profile("1");
+        RecyclerView grid = (RecyclerView) ann.findViewById(R.id.fragment_myshowmes_grid_recycle);
+        waitFor(() -> grid.getChildCount() == 2);
+        View first = grid.getChildAt(0);
+        String title = ((TextView) first.findViewById(R.id.item_myshowmes_fragment_showme_title)).getText().toString();
+        first.findViewById(R.id.ll_usershowme_item_containter).performLongClick();
+        waitFor(() -> grid.getChildAt(0).findViewById(R.id.delete_button).isShown());
+        grid.getChildAt(0).findViewById(R.id.delete_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> grid.getChildCount() == 1);
+        assertFalse(texts(grid).contains(title));
     }
 
     @Test
