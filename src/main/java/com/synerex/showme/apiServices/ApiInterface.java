@@ -71,6 +71,7 @@ import retrofit.http.DELETE;
 import retrofit.http.Field;
 import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
+import retrofit.http.HTTP;
 import retrofit.http.Header;
 import retrofit.http.Headers;
 import retrofit.http.POST;
@@ -163,11 +164,13 @@ public interface ApiInterface {
     @Headers("User-Agent: ShowMe/8.0.0 (android; version 6.0; Scale/2.00)")
     Call<ShowMeLike> postShowMeUnLike(@Header("Cookie") String sessionCookie, @Query("showmeId") String showmeId, @Query("user_id") String user_id);
 
-    @DELETE("api/user/me/likes")
+    @FormUrlEncoded
+    @HTTP(method = "DELETE", path = "api/user/me/likes", hasBody = true)
     @Headers("User-Agent: ShowMe/8.0.0 (android; version 6.0; Scale/2.00)")
     Call<ShowMeLike> postSlideUnLike(@Header("Cookie") String sessionCookie, @Field("showme") String showme, @Field("type") String type);
 
-    @DELETE("api/user/me/likes")
+    @FormUrlEncoded
+    @HTTP(method = "DELETE", path = "api/user/me/likes", hasBody = true)
     @Headers("User-Agent: ShowMe/8.0.0 (android; version 6.0; Scale/2.00)")
     Call<ShowMeLike> postSlidesLike(@Header("Cookie") String sessionCookie, @Field("showme") String showme, @Field("type") String type);
 
