@@ -39,8 +39,8 @@ public class ResultsAdapter extends DataBufferAdapter<Metadata> {
         TextView size = (TextView)convertView.findViewById(R.id.text_size);
         TextView editDate = (TextView)convertView.findViewById(R.id.text_last_edited);
 
-        // Only folder, image and pdf mime types fill the row; any other type keeps whatever a
-        // recycled row last showed.
+        // Folder, image and pdf mime types get their own icon; any other type shows its details
+        // with no icon.
         if(metadata.getMimeType().contains("folder")){
             placeHolder.setImageResource(R.drawable.ic_folder_blue);
             // Bytes become kilobytes before size(): 2,097,152 bytes become 2048, shown as "2.0MB,
@@ -76,6 +76,11 @@ public class ResultsAdapter extends DataBufferAdapter<Metadata> {
 
                 }
             });
+        }else{
+            placeHolder.setImageDrawable(null);
+            size.setText(size(metadata.getFileSize()/1024));
+            editDate.setText(setexpirationDate(metadata.getModifiedDate()));
+            titleTextView.setText(metadata.getTitle());
         }
 
         return convertView;
