@@ -51,8 +51,8 @@ public class CoursesFragment extends BaseFragment implements View.OnClickListene
     private AutofitRecyclerView coursesRecyleView ;
     private CoursesRecycleViewAdapter coursesRecycleViewAdapter;
     /**
-     * Static and set by newInstance, so every instance shares the last activity passed in. The
-     * grid adapters are built with it.
+     * Static; set by newInstance and by onCreateView to the hosting activity, and cleared in
+     * onDestroyView. The grid adapters are built with it.
      */
     private static HomeActivity context;
     private Map<String, String> map;
@@ -79,6 +79,13 @@ public class CoursesFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (context == getActivity())
+            context = null;
+    }
+
+    @Override
     public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 
         final Configuration config = getResources().getConfiguration();
@@ -94,6 +101,7 @@ public class CoursesFragment extends BaseFragment implements View.OnClickListene
         }
 
         ((HomeActivity)getActivity()).setiLoginCourse(this);
+        context = (HomeActivity) getActivity();
 
         // isCanScroll starts true so the first scroll to the end of the grid may request the next
         // page.
@@ -300,8 +308,8 @@ public class CoursesFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Always loads page 1. The school flag comes from isSchoolUser at call time, not from
-     * isSchool. The result goes into a new adapter that is not stored in
-     * coursesRecycleViewAdapter, and no scroll paging is attached.
+     * isSchool. The result goes into a new adapter stored in coursesRecycleViewAdapter, and
+     * scroll paging is removed.
      */
     private void getSchoolCourses() {
         loaderContainer.setVisibility(View.VISIBLE);
@@ -314,8 +322,9 @@ public class CoursesFragment extends BaseFragment implements View.OnClickListene
                     // A null result leaves the grid as it was.
                     if (courseResult != null) {
 
-                        CoursesRecycleViewAdapter schoolAdapter = new CoursesRecycleViewAdapter(context, courseResult.getData().getItems());
-                        coursesRecyleView.setAdapter(schoolAdapter);
+                        coursesRecycleViewAdapter = new CoursesRecycleViewAdapter(context, courseResult.getData().getItems());
+                        coursesRecyleView.clearOnScrollListeners();
+                        coursesRecyleView.setAdapter(coursesRecycleViewAdapter);
                     }
 
                 } catch (Exception ex) {
@@ -326,6 +335,7 @@ public class CoursesFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onError(String error) {
                 error.toString();
+                loaderContainer.setVisibility(View.GONE);
             }
         });
 
@@ -337,7 +347,7 @@ public class CoursesFragment extends BaseFragment implements View.OnClickListene
         coursesRecyleView.setVisibility(View.VISIBLE);
 
         // Page "-1" renders nothing and adds no scroll listener.
-        if (!page.equals("-1")) {
+        if (!page.equals("-1") && resultListData != null) {
 
             // Page "1" replaces the adapter. If the data or items are null, the previous adapter
             // stays.
@@ -346,7 +356,7 @@ public class CoursesFragment extends BaseFragment implements View.OnClickListene
                     coursesRecycleViewAdapter = new CoursesRecycleViewAdapter(context, resultListData.getItems());
                     coursesRecyleView.setAdapter(coursesRecycleViewAdapter);
                 }
-            } else {
+            } else if (resultListData.getItems() != null && coursesRecycleViewAdapter != null) {
                 // Later pages append to the adapter created by page 1, so a page-1 response must
                 // come first.
                 for (Course t : resultListData.getItems())
@@ -354,8 +364,9 @@ public class CoursesFragment extends BaseFragment implements View.OnClickListene
                 coursesRecycleViewAdapter.notifyDataSetChanged();
             }
 
-            // Each rendered page adds one more listener. Each listener captures its own response's
-            // next page.
+            // Each rendered page replaces the scroll listener with one that captures its own
+            // response's next page.
+            coursesRecyleView.clearOnScrollListeners();
             coursesRecyleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView rv, int dx, int dy) {
@@ -370,8 +381,12 @@ public class CoursesFragment extends BaseFragment implements View.OnClickListene
                     if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
 
                         loaderContainer.setVisibility(View.VISIBLE);
-                        if (isCanScroll)
-                            renderCoursesPage(resultListData.getNext_page(), isPaid);
+                        if (isCanScroll) {
+                            if (!searchEditText.getText().toString().equals(""))
+                                doSearch(resultListData.getNext_page());
+                            else
+                                renderCoursesPage(resultListData.getNext_page(), isPaid);
+                        }
                         // Blocks further requests until a page or search response sets isCanScroll
                         // back to true.
                         isCanScroll = false;
@@ -393,7 +408,7 @@ public class CoursesFragment extends BaseFragment implements View.OnClickListene
                 CourseResult courseResult = (CourseResult) data;
                 // Paging is re-enabled before the new page is rendered.
                 isCanScroll = true;
-                setAllGridRecyclerView(isPaid, courseResult.getData(), page);
+                setAllGridRecyclerView(isPaid, courseResult != null ? courseResult.getData() : null, page);
             }
 
             @Override
@@ -478,9 +493,9 @@ public class CoursesFragment extends BaseFragment implements View.OnClickListene
         boolean result =  false;
         user = UserCache.getInstance().getUserFromCash("user");
 
-        // This test is not the same as initSchoolData's. It needs a non-null school_id and a
+        // This test is not the same as initSchoolData's. It needs a non-empty school_id and a
         // non-empty user_role.
-        if(user!=null && user.getSchool_id()!=null && !user.getUser_role().equals(""))
+        if(user!=null && user.getSchool_id()!=null && !user.getSchool_id().equals("") && user.getUser_role()!=null && !user.getUser_role().equals(""))
             result = true;
 
         return result;

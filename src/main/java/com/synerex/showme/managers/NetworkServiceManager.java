@@ -23,7 +23,8 @@ import retrofit.Response;
 
 /**
  * Static request helpers. Each call runs asynchronously, and the listener is called only when
- * response.isSuccess(). Otherwise it hears nothing.
+ * response.isSuccess(). Otherwise it hears nothing, except that the course requests report a
+ * failed call to onError.
  */
 public class NetworkServiceManager extends BaseManager {
 
@@ -150,7 +151,7 @@ public class NetworkServiceManager extends BaseManager {
 
                 @Override
                 public void onFailure(Throwable t) {
-
+                    listener.onError(t.toString());
                 }
             });
     }
@@ -182,7 +183,7 @@ public class NetworkServiceManager extends BaseManager {
 
             @Override
             public void onFailure(Throwable t) {
-
+                listener.onError(t.toString());
             }
         });
     }
