@@ -764,6 +764,8 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
                     schoolGridSwipe.setRefreshing(false);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    schoolGridSwipe.setRefreshing(false);
+                    return;
                 }
                 // Span count for the school grid. A Chromebook gets 6 columns when the display is
                 // wider than 1200 px (for example 1366 px) and 4 otherwise. Other devices get 4 on
@@ -796,8 +798,8 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
                         // This grid asks for more one item early. With 30 items, first visible 24
                         // and 5 shown, 29 >= 29 triggers.
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount - 1) {
-                            // isScroll lets one crossing send one load. It is set when a page-one
-                            // response arrives.
+                            // isScroll lets one crossing send one load. It is set again when each
+                            // page's response arrives.
                             if (isScroll) {
                                 loadMore(mostViewedPage);
                             }
@@ -830,6 +832,9 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
                 @Override
                 public void onResponse(Response<MostViewedShowmes> response) {
                     loaderContainer.setVisibility(View.GONE);
+                    if (response.body() == null) {
+                        return;
+                    }
                     // The next page is kept as a string so it can be passed straight back as the
                     // "page" option and compared with "-1".
                     mostViewedPage = String.valueOf(response.body().getNextPage());
@@ -837,6 +842,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
                         showMeRecycleViewAdapterSchool.addItems(response.body().getData().getItems());
                         showMeRecycleViewAdapterSchool.notifyDataSetChanged();
                     }
+                    isScroll = true;
                 }
 
                 @Override
@@ -1034,6 +1040,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onResponse(Response<ShowMeExploreList> response) {
                 if (response.isSuccess()) {
+                    pagePopUpGrid = page;
                     setShowMesGridRecyclerView(response.body().getData().getItems(), pagePopUpGrid);
                     loaderContainer.setVisibility(View.GONE);
                     layoutPopupGrid.setVisibility(View.VISIBLE);
@@ -1618,9 +1625,17 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            topicNamePopUpGrid = intent.getExtras().getString("topic");
+            topicNamePopUpGrid = intent.getStringExtra("topic");
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (context != null) {
+            context.unregisterReceiver(topicPopupBroadcastReceiver);
+        }
+    }
 
     /**
      * Requests that report to the fragment itself only need the loader hidden.
