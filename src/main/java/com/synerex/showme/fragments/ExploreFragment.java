@@ -107,19 +107,18 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
     private User user;
     private boolean isSearch;
     /**
-     * These are static, so every instance of this fragment shares them. Each first onCreateView
-     * overwrites them with its own views.
+     * Each instance holds its own; its first onCreateView sets them to its own views.
      */
-    private static RecyclerView topicNamesRecyclerView;
-    private static ShowMeRecycleViewAdapter showMeRecycleViewAdapterPopup;
+    private RecyclerView topicNamesRecyclerView;
+    private ShowMeRecycleViewAdapter showMeRecycleViewAdapterPopup;
     private ShowMeRecycleViewAdapter showMeRecycleViewAdapter;
     private SearchAllRecycleViewAdapter showMeRecycleViewAdapterSearch;
     private ShowMeRecycleViewAdapterHeader showMeRecycleViewAdapterSchool;
     private ShowMeRecycleViewAdapter allPaid;
     private TopicListRecycleViewAdapter topicListRecycleViewAdapter;
 
-    private static LinearLayout homePageContainer;
-    private static ScrollView homePageScrollView;
+    private LinearLayout homePageContainer;
+    private ScrollView homePageScrollView;
     private List<SubTopic> generalTopicList = new ArrayList<>();
 
     /**
@@ -141,10 +140,10 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
     private int pagePopUpGrid = 0;
     private String topicNamePopUpGrid;
 
-    private static AutofitRecyclerView showMesGridRecyclerViewFromTopicList;
-    private static AutofitRecyclerView showMesGridRecyclerViewSearch;
-    private static AutofitRecyclerView showMesGridRecyclerViewSchool;
-    private static AutofitRecyclerView showMesGridRecyclerViewFromPopup;
+    private AutofitRecyclerView showMesGridRecyclerViewFromTopicList;
+    private AutofitRecyclerView showMesGridRecyclerViewSearch;
+    private AutofitRecyclerView showMesGridRecyclerViewSchool;
+    private AutofitRecyclerView showMesGridRecyclerViewFromPopup;
 
     private SwipeRefreshLayout gridRecyclerSwipe, searchGridSwipe, schoolGridSwipe;
     private SwipeRefreshLayout swipeTopic;

@@ -68,10 +68,9 @@ public class MyShowMesFragment extends BaseFragment implements OnGearButtonClick
 
 
     /**
-     * This is static, so every instance shares it and each onCreateView replaces it with the
-     * newest view.
+     * Each instance holds its own grid, set in onCreateView.
      */
-    private static AutofitRecyclerView showMesGridRecyclerView;
+    private AutofitRecyclerView showMesGridRecyclerView;
     RelativeLayout notificationContainer;
     TextView followersCount;
     TextView followingCount;
@@ -123,11 +122,10 @@ public class MyShowMesFragment extends BaseFragment implements OnGearButtonClick
 
     public static MyShowMesFragment newInstance(HomeActivity context)
     {
-        // The context is held in a static field, so every instance shares whichever HomeActivity
-        // was passed last. initUserData builds its header from this field, not from getContext(),
-        // so newInstance must run before any profile request.
-        MyShowMesFragment.context=context;
+        // The context is held by this instance only. initUserData builds its header from
+        // getContext(), so it also works after the activity is recreated.
         MyShowMesFragment fragment = new MyShowMesFragment();
+        fragment.context=context;
         return fragment;
     }
 ImageView userImage;
@@ -142,7 +140,7 @@ ImageView userImage;
     private List<UserShowMe> userShowMeList;
     private UserShowMeRecycleViewAdapter userShowMeRecycleViewAdapter;
     private SwipeRefreshLayout swipeContainer;
-    private static HomeActivity context;
+    private HomeActivity context;
     private UserResult mUserResult;
     /**
      * One REST client per fragment instance, created with the field.
@@ -257,6 +255,10 @@ ImageView userImage;
             @Override
             public void onResponse(Response<OtheruserCourses> response) {
                 hideLoader();
+                if (response.body() == null) {
+                    progressBar.setVisibility(View.GONE);
+                    return;
+                }
                 // An empty list of created courses shows the no-data message in place of a grid.
                 // The full-screen loader is hidden on success only; onFailure hides just the
                 // progress bar.
@@ -302,9 +304,9 @@ ImageView userImage;
         progressBar.setVisibility(View.GONE);
         noData.setVisibility(View.GONE);
         isCanScrollFollowing=true;
-        // The first page of following takes followingPage as it stands, and nothing here resets
-        // it, so after paging a later visit asks from that page. The followers request below
-        // always asks page 1. Page sizes are 30 for following and 20 for followers.
+        // The first page of following resets followingPage to 1 before asking. The followers
+        // request below also asks page 1. Page sizes are 30 for following and 20 for followers.
+        followingPage = 1;
         Call<UsersList> call = service.getUserFollowingList(com.synerex.showme.utils.Util.setHeader(getContext()),user.getUser_id(), "" + followingPage, "30", "");
         call.enqueue(new Callback<UsersList>() {
             @Override
@@ -325,10 +327,10 @@ ImageView userImage;
                         // position 20 and 30 items in total gives 10 + 20 >= 30, so the next page
                         // loads.
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount){
-                            // isCanScrollFollowing is set true just before the first request and
-                            // false after the first bottom hit. This listener can therefore start
-                            // paging only once, even though onScrolled fires many times at the
-                            // bottom.
+                            // isCanScrollFollowing is set true before the first request and after
+                            // each page arrives, and false on a bottom hit. One bottom hit
+                            // therefore starts one page, even though onScrolled fires many times
+                            // at the bottom.
                             if (isCanScrollFollowing) {
                                 renderFollowingUsers(response.body().getData());
                             }
@@ -346,6 +348,7 @@ ImageView userImage;
         // Following and followers load together. Both lists sit in the following container, and
         // each has its own page counter and flag.
         isCanScrollFollowers=true;
+        followersPage = 1;
         Call<UsersList> call1 = service.getUserFollowersList(com.synerex.showme.utils.Util.setHeader(getContext()),user.getUser_id(), 1+"", "20", "");
         call1.enqueue(new Callback<UsersList>() {
             @Override
@@ -374,7 +377,9 @@ ImageView userImage;
 
             @Override
             public void onFailure(Throwable t) {
-
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Could not load followers.", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -403,8 +408,9 @@ ImageView userImage;
                     followingPeopleAdapter.addItems(response.body().getData());
                     followingProgressBar.setVisibility(View.GONE);
                     followingPeopleAdapter.notifyDataSetChanged();
-                    // This listener has no guard flag, so each scroll event that meets the bottom
-                    // test starts another request.
+                    // This listener shares the isCanScrollFollowing guard, so one bottom hit
+                    // starts one request.
+                    isCanScrollFollowing = true;
                     followingRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -415,7 +421,10 @@ ImageView userImage;
                             if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                                 // The data argument is passed along, but renderFollowingUsers does
                                 // not read it. Only followingPage decides which page is fetched.
-                                renderFollowingUsers(response.body().getData());
+                                if (isCanScrollFollowing) {
+                                    isCanScrollFollowing = false;
+                                    renderFollowingUsers(response.body().getData());
+                                }
                             }
                         }
                     });
@@ -429,7 +438,7 @@ ImageView userImage;
     }
 
     private void renderFollowersUsers( List<User> data) {
-        if (followingPage != -1) {
+        if (followersPage != -1) {
             followersProgressBar.setVisibility(View.VISIBLE);
             followersPage++;
             Call<UsersList> call = service.getUserFollowersList(com.synerex.showme.utils.Util.setHeader(getContext()), user.getUser_id(), followersPage + "", "20", "");
@@ -439,6 +448,7 @@ ImageView userImage;
                     followersPeopleAdapter.addItems(response.body().getData());
                     followersPeopleAdapter.notifyDataSetChanged();
                     followersProgressBar.setVisibility(View.GONE);
+                    isCanScrollFollowers = true;
                     followersRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -446,7 +456,8 @@ ImageView userImage;
                             int visibleItemCount = followersRecyclerView.getManager().getChildCount();
                             int totalItemCount = followersRecyclerView.getManager().getItemCount();
                             int pastVisiblesItems = followersRecyclerView.getManager().findFirstVisibleItemPosition();
-                            if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                            if ((visibleItemCount + pastVisiblesItems) >= totalItemCount && isCanScrollFollowers) {
+                                isCanScrollFollowers = false;
                                 renderFollowersUsers(response.body().getData());
                             }
                         }
@@ -483,6 +494,7 @@ ImageView userImage;
         // The last argument is the header string with its first four characters removed. A header
         // shorter than four characters makes substring throw before any request is made. The
         // request asks for page 1 with page size 7.
+        activityPage = 1;
         Call<ActivityData> call = service.requestUserActivity(com.synerex.showme.utils.Util.setHeader(getContext()), user.getUser_id(), "1", "7", com.synerex.showme.utils.Util.setHeader(getContext()).substring(4));
         noData.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
@@ -491,13 +503,16 @@ ImageView userImage;
             @Override
             public void onResponse(
                     Response<ActivityData> response) {
-                // An exception thrown while showing the result is caught here, so the progress bar
-                // may be left visible.
+                // An exception thrown while showing the result is caught here, and the progress
+                // bar is hidden.
                 try {
                     showActivityPopup(response.body().getData());
                     progressBar.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    noData.setVisibility(View.VISIBLE);
+                    noData.setText("Could not load activity");
                 }
             }
 
@@ -524,6 +539,7 @@ ImageView userImage;
                     notificationsAdapter.addItems(response.body().getData());
                     notificationsAdapter.notifyDataSetChanged();
                     notificationProgressBar.setVisibility(View.GONE);
+                    isCanScrollNotifications = true;
                     notificationRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -531,7 +547,8 @@ ImageView userImage;
                             int visibleItemCount = notificationRecyclerView.getManager().getChildCount();
                             int totalItemCount = notificationRecyclerView.getManager().getItemCount();
                             int pastVisiblesItems = notificationRecyclerView.getManager().findFirstVisibleItemPosition();
-                            if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                            if ((visibleItemCount + pastVisiblesItems) >= totalItemCount && isCanScrollNotifications) {
+                                isCanScrollNotifications = false;
                                 renderNotificatinsList();
                             }
                         }
@@ -588,6 +605,7 @@ ImageView userImage;
                     activityAdapter.addItems(response.body().getData());
                     activityAdapter.notifyDataSetChanged();
                     activityProgressBar.setVisibility(View.GONE);
+                    isCanScrollActivity = true;
                     activityRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -595,7 +613,8 @@ ImageView userImage;
                             int visibleItemCount = activityRecyclerView.getManager().getChildCount();
                             int totalItemCount = activityRecyclerView.getManager().getItemCount();
                             int pastVisiblesItems = activityRecyclerView.getManager().findFirstVisibleItemPosition();
-                            if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                            if ((visibleItemCount + pastVisiblesItems) >= totalItemCount && isCanScrollActivity) {
+                                isCanScrollActivity = false;
                                 renderActivityList();
                             }
                         }
@@ -623,9 +642,8 @@ ImageView userImage;
             notificationsAdapter = new NotificationsAdapter(getContext(),notificationDetails);
             notificationContainer.setVisibility(View.VISIBLE);
             notificationRecyclerView.setAdapter(notificationsAdapter);
-            // As in the activity list, the guarded listener below starts renderNotificatinsList
-            // only on the first bottom hit. Pages after that are driven by the unguarded listeners
-            // added in each response.
+            // As in the activity list, the listener below starts renderNotificatinsList on a bottom
+            // hit, and each page's response sets isCanScrollNotifications again for the next one.
             isCanScrollNotifications=true;
             notificationRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -906,6 +924,7 @@ ImageView userImage;
     private void requestUserNotifications() {
         // The first page is always page 1 with size 7, with the user's session as the last
         // argument. isCanScrollNotifications is reset so the first bottom hit can load more.
+        notificationPage = 1;
         Call<NotificationData> call = service.requestMyNotifications(com.synerex.showme.utils.Util.setHeader(getContext()),
                 1 + "", "7", user.getUser_session());
         noData.setVisibility(View.GONE);
@@ -928,8 +947,8 @@ ImageView userImage;
 
 
 
-        // The header uses the static HomeActivity from newInstance, not getContext().
-        Call<UserProfileResult> call = service.requestGetUserInfoProfilePage(com.synerex.showme.utils.Util.setHeader(context), user.getUser_id());
+        // The header uses the attached context from getContext().
+        Call<UserProfileResult> call = service.requestGetUserInfoProfilePage(com.synerex.showme.utils.Util.setHeader(getContext()), user.getUser_id());
         showLoader();
         call.enqueue(new Callback<UserProfileResult>() {
             @Override

@@ -339,4 +339,27 @@ public class SettingsTest extends AppTestCase {
         list.getAdapter().bindViewHolder(list.getChildViewHolder(list.getChildAt(2)), 1);
         assertEquals(texts(list.getChildAt(1)), texts(list.getChildAt(2)));
     }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void reopenedNotificationsPageFromTheStart() throws Exception {
+        savedLogin("ann@example.com", "fractions1", "1");
+        home = launchHome();
+        ((TabLayout) home.findViewById(R.id.layout_header_tabs_container)).getTabAt(0).select();
+        waitFor(() -> home.findViewById(R.id.fragment_my_showmes_logined_subheader_container) != null
+                && home.findViewById(R.id.fragment_my_showmes_logined_subheader_container).isShown());
+        ViewGroup subHeader = home.findViewById(R.id.fragment_my_showmes_logined_subheader_container);
+        subHeader.getChildAt(4).findViewById(4).performClick();
+        RecyclerView list = home.findViewById(R.id.notification_recyclerview);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        list.scrollToPosition(6);
+        waitFor(() -> list.getAdapter().getItemCount() == 9);
+        // Left and opened again, the list starts from page 1, and page 2 follows at its end.
+        RecyclerView.Adapter<?> first = list.getAdapter();
+        subHeader.getChildAt(0).findViewById(0).performClick();
+        subHeader.getChildAt(4).findViewById(4).performClick();
+        waitFor(() -> list.getAdapter() != first);
+        list.scrollToPosition(6);
+        waitFor(() -> list.getAdapter().getItemCount() == 9);
+    }
 }
