@@ -206,6 +206,12 @@ public class ProfileInfoFragment extends BaseFragment implements View.OnClickLis
                     public void onResponse(Response<UserEdit> response) {
                         // The old cache is cleared, then the server's returned user is stored and
                         // read back into user.
+                        if (response.body() == null) {
+                            progressBar.setVisibility(View.GONE);
+                            if (getContext() != null) Toast.makeText(getContext(), "Could not save profile",
+                                    Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         UserCache.getInstance().clear();
                         UserCache.getInstance().storeUserLocally("user", response.body().getResult());
                         user = UserCache.getInstance().getUserFromCash("user");
@@ -226,13 +232,16 @@ public class ProfileInfoFragment extends BaseFragment implements View.OnClickLis
                     @Override
                     public void onFailure(Throwable t) {
                         t.getMessage();
-
+                        progressBar.setVisibility(View.GONE);
+                        if (getContext() != null) Toast.makeText(getContext(), "Could not save profile",
+                                Toast.LENGTH_SHORT).show();
                     }
                 });
             }else Toast.makeText(getContext(), "Passwords Do not match",
                     Toast.LENGTH_SHORT).show();
         }else{
             // Same request as above, but without user_password.
+            data.remove("user_password");
             data.put("user_fname", nameEdit.getText().toString());
             data.put("user_dob", dateOfBirth.getText().toString());
             data.put("user_id", user.getUser_id());
@@ -243,6 +252,12 @@ public class ProfileInfoFragment extends BaseFragment implements View.OnClickLis
             call.enqueue(new Callback<UserEdit>() {
                 @Override
                 public void onResponse(Response<UserEdit> response) {
+                    if (response.body() == null) {
+                        progressBar.setVisibility(View.GONE);
+                        if (getContext() != null) Toast.makeText(getContext(), "Could not save profile",
+                                Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     UserCache.getInstance().clear();
                     UserCache.getInstance().storeUserLocally("user", response.body().getResult());
                     user = UserCache.getInstance().getUserFromCash("user");
@@ -259,7 +274,9 @@ public class ProfileInfoFragment extends BaseFragment implements View.OnClickLis
                 @Override
                 public void onFailure(Throwable t) {
                     t.getMessage();
-
+                    progressBar.setVisibility(View.GONE);
+                    if (getContext() != null) Toast.makeText(getContext(), "Could not save profile",
+                            Toast.LENGTH_SHORT).show();
                 }
             });
         }
