@@ -216,6 +216,7 @@ public class ProfileInfoFragment extends BaseFragment implements View.OnClickLis
                         UserCache.getInstance().storeUserLocally("user", response.body().getResult());
                         user = UserCache.getInstance().getUserFromCash("user");
                         progressBar.setVisibility(View.GONE);
+                        if (getActivity() == null) return;
                         // A host that is not a listener is skipped here rather than crashing the
                         // callback.
                         try {
@@ -262,6 +263,7 @@ public class ProfileInfoFragment extends BaseFragment implements View.OnClickLis
                     UserCache.getInstance().storeUserLocally("user", response.body().getResult());
                     user = UserCache.getInstance().getUserFromCash("user");
                     progressBar.setVisibility(View.GONE);
+                    if (getActivity() == null) return;
                     try {
                         ((OnFragmentInteractionListener) getActivity()).onFragmentInteraction();
 

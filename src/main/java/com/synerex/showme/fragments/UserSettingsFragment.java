@@ -1,6 +1,7 @@
 package com.synerex.showme.fragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public class UserSettingsFragment extends BaseFragment implements View.OnClickLi
     private Button saveNotificationsButton;
     private CheckBox followsMeCheck;
     /**
-     * Notification choices as 0 or 1, sent by setUserNotifications. They start at 0 and change
+     * Notification choices as 0 or 1, mirroring the check boxes. They start at 0 and change
      * only through the settings response or the check box listeners.
      */
     private int followsMe;
@@ -127,8 +128,7 @@ public class UserSettingsFragment extends BaseFragment implements View.OnClickLi
             public void onResponse(Response<UserSettingsInfo> response) {
                 try {
                     // Change listeners are attached only here, after the response. Toggles made
-                    // before the response arrives do not reach the int fields that
-                    // setUserNotifications sends.
+                    // before the response arrives do not reach the int fields.
                     getNotifications();
                     // Each box and its int follow the server's value, "1" ticked and anything else
                     // not. The int is set explicitly because setChecked on a box already in that
@@ -629,15 +629,16 @@ public class UserSettingsFragment extends BaseFragment implements View.OnClickLi
             email = user.getUser_email();
         }
         emailText.setHint(emailText.getText());
+        final Context context = getContext();
         Call<UserEdit> call = service.setUserEmail(Util.setHeader(getContext()), email, user.getUser_session());
         call.enqueue(new Callback<UserEdit>() {
             @Override
             public void onResponse(Response<UserEdit> response) {
-                if (response.body().getResult() != null) {
+                if (response.body() != null && response.body().getResult() != null) {
                     UserCache.getInstance().clear();
                     UserCache.getInstance().storeUserLocally("user", response.body().getResult());
                     user = UserCache.getInstance().getUserFromCash("user");
-                    getContext().getSharedPreferences("LOGIN", 0).edit().putString("login", user.getUser_email()).apply();
+                    context.getSharedPreferences("LOGIN", 0).edit().putString("login", user.getUser_email()).apply();
                 }
                 hideEmailChange();
             }
@@ -669,15 +670,16 @@ public class UserSettingsFragment extends BaseFragment implements View.OnClickLi
             username = user.getUser_username();
         }
         usernameEdit.setHint(usernameText.getText());
+        final Context context = getContext();
         Call<UserEdit> call = service.setUserUsername(Util.setHeader(getContext()), username, user.getUser_session());
         call.enqueue(new Callback<UserEdit>() {
             @Override
             public void onResponse(Response<UserEdit> response) {
-                if (response.body().getResult() != null) {
+                if (response.body() != null && response.body().getResult() != null) {
                     UserCache.getInstance().clear();
                     UserCache.getInstance().storeUserLocally("user", response.body().getResult());
                     user = UserCache.getInstance().getUserFromCash("user");
-                    getContext().getSharedPreferences("LOGIN", 0).edit().putString("login", user.getUser_username()).apply();
+                    context.getSharedPreferences("LOGIN", 0).edit().putString("login", user.getUser_username()).apply();
                 }
                 hideUsernameChange();
             }
@@ -695,11 +697,11 @@ public class UserSettingsFragment extends BaseFragment implements View.OnClickLi
      */
     private void setUserNotifications() {
         Call<NotificationsChangeData> call = service.setUserNotifications(Util.setHeader(getActivity().getBaseContext()),
-                String.valueOf(followsMe), String.valueOf(likesMyShowMes), String.valueOf(postShowMe), String.valueOf(notifyNews));
+                String.valueOf(followsMeCheck.isChecked() ? 1 : 0), String.valueOf(likesCheck.isChecked() ? 1 : 0), String.valueOf(postCheck.isChecked() ? 1 : 0), String.valueOf(newsCheck.isChecked() ? 1 : 0));
         call.enqueue(new Callback<NotificationsChangeData>() {
             @Override
             public void onResponse(Response<NotificationsChangeData> response) {
-                getDialog().dismiss();
+                if (getDialog() != null) getDialog().dismiss();
             }
 
             @Override
@@ -718,14 +720,15 @@ public class UserSettingsFragment extends BaseFragment implements View.OnClickLi
             String password = passwordEdit.getText().toString();
             // length > 5 means at least 6 characters, matching the toast text.
             if (password.length() > 5) {
+                final Context context = getContext();
                 Call<UserEdit> call = service.setUserPassword(Util.setHeader(getContext()), password, user.getUser_session());
                 call.enqueue(new Callback<UserEdit>() {
                     @Override
                     public void onResponse(Response<UserEdit> response) {
-                        if (response.body().getResult() != null) {
+                        if (response.body() != null && response.body().getResult() != null) {
                             UserCache.getInstance().clear();
                             UserCache.getInstance().storeUserLocally("user", response.body().getResult());
-                            getContext().getSharedPreferences("LOGIN", 0).edit().putString("pass", password).apply();
+                            context.getSharedPreferences("LOGIN", 0).edit().putString("pass", password).apply();
                         }
                         user = UserCache.getInstance().getUserFromCash("user");
                         hidePasswordChange();
