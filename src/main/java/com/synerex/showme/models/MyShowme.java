@@ -168,6 +168,7 @@ public class MyShowme implements Serializable, Parcelable {
         // A boolean travels as one byte. Any nonzero byte reads as true, which matches the 1 or 0
         // written below.
         update = in.readByte() != 0;
+        privacy = (SMPrivacy) in.readValue(getClass().getClassLoader());
         short_url = in.readString();
         status = in.readString();
         title = in.readString();
@@ -363,6 +364,7 @@ public class MyShowme implements Serializable, Parcelable {
         parcel.writeInt(likes);
         // Stored as one byte, 1 for true and 0 for false, to match the != 0 test on read.
         parcel.writeByte((byte) (update ? 1 : 0));
+        parcel.writeValue(privacy);
         parcel.writeString(short_url);
         parcel.writeString(status);
         parcel.writeString(title);
