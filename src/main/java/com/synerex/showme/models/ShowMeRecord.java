@@ -117,9 +117,10 @@ public class ShowMeRecord implements Serializable, Parcelable {
         uploadProgress = in.readFloat();
         uploadInProgress = in.readByte() != 0;
         showMePrice = in.readString();
-        createdTimestamp = in.readLong();
+        createdTimestamp = in.readDouble();
         submitTimestamp = in.readLong();
         durationTimestamp = in.readLong();
+        showMePrivacy = (SMPrivacy) in.readValue(SMPrivacy.class.getClassLoader());
     }
 
     /**
@@ -175,30 +176,31 @@ public class ShowMeRecord implements Serializable, Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeInt(showMeID);
+        parcel.writeInt(showMeSyncID);
+        parcel.writeInt(showMeWatched);
+        parcel.writeInt(showMeLiked);
+        parcel.writeInt(showMeURLId);
         parcel.writeString(showMeTitle);
+        parcel.writeString(drawingFilePath);
+        parcel.writeString(audioFilePath);
         parcel.writeString(showMeDuration);
+        parcel.writeString(username);
+        parcel.writeString(useremail);
         parcel.writeString(showMeURL);
         parcel.writeByte((byte) (inProgress ? 1 : 0));
         parcel.writeByte((byte) (alreadySubmitted ? 1 : 0));
         parcel.writeString(showMeThumbURL);
         parcel.writeString(showMeURLHash);
+        parcel.writeString(user_id);
         parcel.writeString(showMeDescription);
-        parcel.writeString(drawingFilePath);
-        parcel.writeString(audioFilePath);
         parcel.writeFloat(uploadProgress);
         parcel.writeByte((byte) (uploadInProgress ? 1 : 0));
         parcel.writeString(showMePrice);
-        parcel.writeString(useremail);
-        parcel.writeString(username);
-        parcel.writeString(user_id);
-        parcel.writeValue(createdTimestamp);
-        parcel.writeValue(durationTimestamp);
-        parcel.writeValue(submitTimestamp);
-        parcel.writeInt(showMeID);
-        parcel.writeInt(showMeLiked);
-        parcel.writeInt(showMeURLId);
-        parcel.writeInt(showMeSyncID);
-        parcel.writeInt(showMeWatched);
+        parcel.writeDouble(createdTimestamp);
+        parcel.writeLong(submitTimestamp);
+        parcel.writeLong(durationTimestamp);
+        parcel.writeValue(showMePrivacy);
     }
 
     /**
