@@ -101,9 +101,11 @@ public class SubmitObject implements Serializable, Parcelable {
 
     protected SubmitObject(Parcel in) {
         drawingDataFilePath = in.readString();
-        audioFilePath =  in.readString();
         thumbFilePath = in.readString();
+        showMeSyncID = in.readInt();
+        showMeID = in.readInt();
         userId = in.readString();
+        os = in.readString();
         udid = in.readString();
         tags = in.readString();
         groups = in.readString();
@@ -111,11 +113,24 @@ public class SubmitObject implements Serializable, Parcelable {
         username =  in.readString();
         useremail =  in.readString();
         version =  in.readString();
+        audioFilePath =  in.readString();
         title =  in.readString();
         url =  in.readString();
         privacy =  in.readString();
         alreadySubmitted = in.readByte() != 0;
     }
+
+    public static final Creator<SubmitObject> CREATOR = new Creator<SubmitObject>() {
+        @Override
+        public SubmitObject createFromParcel(Parcel in) {
+            return new SubmitObject(in);
+        }
+
+        @Override
+        public SubmitObject[] newArray(int size) {
+            return new SubmitObject[size];
+        }
+    };
 
     public void setTitle(String title) {
         this.title = title;
