@@ -20,9 +20,12 @@ public class ActivityDate {
         if ( systemYear ==  Integer.parseInt(year) &&  systemMonth == Integer.parseInt(month)){
             if ( systemMonthDay  ==  Integer.parseInt(dayOfMonth)){
                 return "Today "+ getTime(data);
-            }else if (systemMonthDay -1 ==  Integer.parseInt(dayOfMonth)){
-                return "Yesterday "+ getTime(data);
             }
+        }
+        c.add(Calendar.DAY_OF_MONTH, -1);
+        if (c.get(Calendar.YEAR) == Integer.parseInt(year) && c.get(Calendar.MONTH) + 1 == Integer.parseInt(month)
+                && c.get(Calendar.DAY_OF_MONTH) == Integer.parseInt(dayOfMonth)){
+            return "Yesterday "+ getTime(data);
         }
         // Any other date keeps the date and time without seconds, e.g. "2020-03-05 14:07".
         return data.substring(0,16);
