@@ -15,6 +15,8 @@ public class NotificationDate {
         // Calendar months are zero-based, the date string's are not
         int monthS = c.get(Calendar.MONTH) + 1;
         int dayS = c.get(Calendar.DAY_OF_MONTH);
+        Calendar y = (Calendar) c.clone();
+        y.add(Calendar.DAY_OF_MONTH, -1);
 
         String year = getYear(createdAt);
         String month = getMonth(createdAt);
@@ -23,7 +25,7 @@ public class NotificationDate {
         if(yearS == Integer.parseInt(year) && monthS == Integer.parseInt(month) && dayS == Integer.parseInt(day)){
             // Today
             return "Today " + getTime(createdAt);
-        } else if(yearS == Integer.parseInt(year) && monthS == Integer.parseInt(month) && dayS - 1 == Integer.parseInt(day)){
+        } else if(y.get(Calendar.YEAR) == Integer.parseInt(year) && y.get(Calendar.MONTH) + 1 == Integer.parseInt(month) && y.get(Calendar.DAY_OF_MONTH) == Integer.parseInt(day)){
             //Yesterday
             return "Yesterday " + getTime(createdAt);
         }
