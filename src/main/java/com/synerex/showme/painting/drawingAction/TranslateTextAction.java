@@ -93,8 +93,8 @@ public class TranslateTextAction extends DrawingAction {
     }
 
     /**
-     * Matching uses TextAction.equals. Only Y is pushed to the TextView here; X and the position
-     * are stored on the action alone.
+     * Matching uses TextAction.equals. X and Y are pushed to the TextView here; the position
+     * is stored on the action alone.
      */
     private void setCoordinats(Context context) {
         List<DrawingAction> drawingActions = ((PaintActivity) context).getmDrawingCanvas().getDrawingActions();
@@ -105,7 +105,7 @@ public class TranslateTextAction extends DrawingAction {
                     ((TextAction) drawingActions.get(i)).setY(y);
                     ((TextAction) drawingActions.get(i)).getTextView().setY(y);
                     ((TextAction) drawingActions.get(i)).setPosition(oldPosition);
-                    ((TextAction) drawingActions.get(i)).getTextView().setY(y);
+                    ((TextAction) drawingActions.get(i)).getTextView().setX(x);
                 }
             }
         }
