@@ -368,8 +368,11 @@ public final class ActionsToJSONGenerator {
 
 			FileOutputStream fOut = new FileOutputStream(drawingFile, true);
 			OutputStreamWriter osw = new OutputStreamWriter(fOut);
-			osw.write((jsonArray.toString()));
-			osw.close();
+			try {
+				osw.write((jsonArray.toString()));
+			} finally {
+				osw.close();
+			}
 
 			Log.d("output", "File saved successfully!");
 		} catch (Exception ex) {
