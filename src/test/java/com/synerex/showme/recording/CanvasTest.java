@@ -153,6 +153,28 @@ public class CanvasTest extends AppTestCase {
     }
 
     @Test
+    public void firstOfTwoFingersLiftedFirstEndsItsStroke() throws Exception {
+        DrawingCanvas canvas = paint().getmDrawingCanvas();
+        MotionEvent.PointerProperties second = new MotionEvent.PointerProperties();
+        second.id = 1;
+        MotionEvent.PointerCoords at = new MotionEvent.PointerCoords();
+        at.x = 300;
+        at.y = 120;
+        // Ten times: a second finger touches, the first lifts, then the second moves and lifts.
+        for (int i = 0; i < 10; i++) {
+            canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            canvas.dispatchTouchEvent(ImageTest.twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 300, 100));
+            canvas.dispatchTouchEvent(ImageTest.twoFingers(MotionEvent.ACTION_POINTER_UP, 100, 300, 100));
+            for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+                canvas.dispatchTouchEvent(MotionEvent.obtain(0, 10, action, 1, new MotionEvent.PointerProperties[]{second},
+                        new MotionEvent.PointerCoords[]{at}, 0, 0, 1, 1, 0, 0, 0, 0));
+            }
+        }
+        stroke(canvas, 100, 300, 40, 30);
+        assertEquals(11, canvas.getDrawingActionsSize());
+    }
+
+    @Test
     public void undoAndClear() throws Exception {
         PaintActivity paint = paint();
         DrawingCanvas canvas = paint.getmDrawingCanvas();

@@ -228,6 +228,19 @@ public final class DrawingCanvas extends View {
                         case MotionEvent.ACTION_POINTER_DOWN:
                             break;
 
+                        case MotionEvent.ACTION_POINTER_UP:
+                            LinePath upPath = multiLinePathManager.findLinePathFromPointer(id);
+                            if (upPath != null) {
+                                mCanvas.drawPath(upPath, mPaint);
+                                upPath.reset();
+                                upPath.disassociateFromPointer();
+                                if (upPath == linePath) {
+                                    drawingActions.add(lineAction);
+                                    linePath = null;
+                                }
+                            }
+                            break;
+
                         case MotionEvent.ACTION_UP:
                             if (mContext.isImageActive() && mContext.isImageEditActive()) {
                                 mContext.setFirstTouch(false);
@@ -241,7 +254,7 @@ public final class DrawingCanvas extends View {
                                 mCanvas.drawPath(linePath, mPaint);
                                 linePath.reset();
                                 linePath.disassociateFromPointer();
-                                // Only strokes ended by ACTION_UP become undoable actions.
+                                // Only strokes ended by a finger lift become undoable actions.
                                 drawingActions.add(lineAction);
                             }
                             isOntextTouch = false;
@@ -266,6 +279,7 @@ public final class DrawingCanvas extends View {
                                     linePath.touchMove(event.getX(index), event.getY(index));
                                     end = mContext.getmActionsToJSONGenerator().getmJsonArray().length();
                                     linePath.lineTo(event.getX(index), event.getY(index));
+                                    path.lineTo(event.getX(index), event.getY(index));
                                     mCanvas.drawPath(linePath, mPaint);
                                     linePath.reset();
                                     linePath.moveTo(event.getX(index), event.getY(index));
