@@ -37,11 +37,14 @@ public final class Timer implements Runnable {
         mStarted = false;
         mCustomHandler.removeCallbacks(this);
         mStartTime = 0;
+        timeStamp = 0;
+        count = 0;
         // The listener sees zero at once instead of waiting for a tick.
         mTimerUpdateListener.updateTimerMilliseconds(0);
     }
 
     public void destroyTimer() {
+        mStarted = false;
         mTimerUpdateListener = null;
         mCustomHandler = null;
     }
