@@ -9,6 +9,7 @@ import com.synerex.showme.R;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -148,8 +149,8 @@ public class Util {
         // музыка
 
         bgLine5.add(R.drawable.bg_thumb_5_2);
+        bgLine5.add(R.drawable.bg_thumb_5_1);
         bgLine5.add(R.drawable.bg_thumb_5_3);
-        bgLine5.add(R.drawable.bg_thumb_5_4);
         bgLine5.add(R.drawable.bg_thumb_5_4);
 
 
@@ -266,8 +267,8 @@ public class Util {
             bgLine3.add(R.drawable.bg_graph3_1024);
             bgLine3.add(R.drawable.bg_graph4_1024);
 
-            bgLine5.add(R.drawable.music_bg_blank_1024);
             bgLine5.add(R.drawable.music_bg_bass_1024);
+            bgLine5.add(R.drawable.music_bg_blank_1024);
             bgLine5.add(R.drawable.music_bg_sol_1024);
             bgLine5.add(R.drawable.music_bg_solbass_1024);
 
@@ -394,9 +395,10 @@ public class Util {
         int BUFFER_SIZE = 4096;
         byte[] data = new byte[BUFFER_SIZE];
 
+        FileOutputStream fos = null;
         try {
             FileInputStream fileInputStream;
-            FileOutputStream fos = new FileOutputStream(mergedFile.getAbsolutePath());
+            fos = new FileOutputStream(mergedFile.getAbsolutePath());
             // Streams are opened from the last file to the first, and the copy loop below walks
             // them backwards again. The two reversals cancel, so audio is written in the original
             // list order. Change both loops together or the order flips.
@@ -425,6 +427,11 @@ public class Util {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
+            for (FileInputStream is : audioFileIs) {
+                closeQuietly(is);
+            }
         }
     }
 
@@ -494,7 +501,8 @@ public class Util {
      * any later failure, the returned file may hold a partial archive.
      */
     static public File zip(String[] _files, String compressedName) {
-        ZipOutputStream out;
+        ZipOutputStream out = null;
+        BufferedInputStream origin = null;
         File compressedFile = null;
         try {
             File sdcard = Environment.getExternalStorageDirectory();
@@ -502,7 +510,6 @@ public class Util {
             // The temp file was just created empty, so opening in append mode starts writing at
             // offset zero.
             FileOutputStream os = new FileOutputStream(compressedFile, true); //true is for continue to write file.
-            BufferedInputStream origin = null;
             out = new ZipOutputStream(new BufferedOutputStream(os));
             int BUFFER_SIZE = 4096;
             byte data[] = new byte[BUFFER_SIZE];
@@ -523,9 +530,23 @@ public class Util {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(origin);
+            closeQuietly(out);
         }
 
         return compressedFile;
+    }
+
+    static private void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 
