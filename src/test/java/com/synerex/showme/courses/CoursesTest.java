@@ -26,7 +26,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs D1-D7: the Courses tab, a course page, following, liking, sharing and playing. */
+/** The Courses tab, a course page, following, liking, sharing and playing. */
 public class CoursesTest extends AppTestCase {
 
     private HomeActivity home;

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** Explore (C1-C7): the home page, topics, search and school content, from the app's start. */
+/** Explore: the home page, topics, search and school content, from the app's start. */
 @Config(qualifiers = "w640dp-h960dp")
 public class ExploreTest extends AppTestCase {
 

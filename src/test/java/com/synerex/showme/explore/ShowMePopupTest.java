@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** A ShowMe's details popup (A4) and watching or sharing it (A5); a topic page (C7). */
+/** A ShowMe's details popup and watching or sharing it; a topic page. */
 @Config(qualifiers = "w640dp-h960dp")
 public class ShowMePopupTest extends AppTestCase {
 

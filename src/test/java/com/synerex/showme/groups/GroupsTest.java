@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
-/** Home's Groups tab and the group screens it opens (jobs I1-I13), against the server. */
+/** Home's Groups tab and the group screens it opens, against the server. */
 public class GroupsTest extends AppTestCase {
 
     private HomeActivity home;

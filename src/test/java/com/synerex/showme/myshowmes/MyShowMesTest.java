@@ -40,7 +40,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs H1-H11: My ShowMes tab of Home and the gear dialog of a ShowMe, logged in as Ann (user 1). */
+/** My ShowMes tab of Home and the gear dialog of a ShowMe, logged in as Ann (user 1). */
 @Config(qualifiers = "h1200dp")
 public class MyShowMesTest extends AppTestCase {
 
@@ -127,7 +127,7 @@ public class MyShowMesTest extends AppTestCase {
         return b.toString().trim();
     }
 
-    // ---- H1-H3: the grid
+    // ---- The grid
 
     @Test
     public void viewMyShowMes() throws Exception {
@@ -196,7 +196,7 @@ public class MyShowMesTest extends AppTestCase {
         assertEquals(3, grid.getAdapter().getItemCount());
     }
 
-    // ---- H4, H6, H7: the gear dialog
+    // ---- The gear dialog
 
     @Test
     public void openGearOptions() throws Exception {
@@ -236,7 +236,7 @@ public class MyShowMesTest extends AppTestCase {
         assertTrue(texts(grid).contains("Adding fractions"));
     }
 
-    // ---- H8: download to the device
+    // ---- Download to the device
 
     @Test
     public void downloadVideo() throws Exception {
@@ -255,7 +255,7 @@ public class MyShowMesTest extends AppTestCase {
         return shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    // ---- H11: post to my groups and take it off again
+    // ---- Post to my groups and take it off again
 
     @Test
     public void postAndUnpostToGroup() throws Exception {
@@ -275,7 +275,7 @@ public class MyShowMesTest extends AppTestCase {
         waitFor(() -> !posted("301", "102"));
     }
 
-    // ---- H5, H9, H10: premium features, for a user who is not premium
+    // ---- Premium features, for a user who is not premium
 
     /** The code sends a user who is not premium to the pricing page, after logging which feature led there. */
     private void sentToPricing(String feature) {
@@ -310,7 +310,7 @@ public class MyShowMesTest extends AppTestCase {
         sentToPricing("GoogleClassroom");
     }
 
-    // ---- H5, H9, H10 for a premium user
+    // ---- Premium features for a premium user
 
     @Test
     public void changePrivacy() throws Exception {

@@ -46,10 +46,10 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.Scanner;
 
-/** Recording narration, finishing, naming, tagging and uploading a ShowMe (G10-G12). */
+/** Recording narration, finishing, naming, tagging and uploading a ShowMe. */
 public class NarrationTest extends AppTestCase {
 
-    /** G10: the record button starts the timer and the microphone; a second tap pauses both, a third goes on. */
+    /** The record button starts the timer and the microphone; a second tap pauses both, a third goes on. */
     @Test
     public void recordNarrationWithTheTimer() throws Exception {
         PaintActivity paint = paint();
@@ -73,7 +73,7 @@ public class NarrationTest extends AppTestCase {
         assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), "audio.wav").length() > 44);
     }
 
-    /** G10: at 15 minutes the recording stops by itself and the Done choices open. */
+    /** At 15 minutes the recording stops by itself and the Done choices open. */
     @Test
     public void recordingStopsAtFifteenMinutes() throws Exception {
         PaintActivity paint = paint();
@@ -86,7 +86,7 @@ public class NarrationTest extends AppTestCase {
         assertTrue(paint.findViewById(R.id.save_as_complete).isShown());
     }
 
-    /** G11 and G12: save as complete, name it, choose its topic and post it; it is then among the user's ShowMes. */
+    /** Save as complete, name it, choose its topic and post it; it is then among the user's ShowMes. */
     @Test
     public void finishNameTagAndUploadAShowMe() throws Exception {
         savedLogin("danevans", "student44", "4");
@@ -133,7 +133,7 @@ public class NarrationTest extends AppTestCase {
     }
 
     /**
-     * G10-G12: a text added while the narration is paused is in the uploaded drawing data; the
+     * A text added while the narration is paused is in the uploaded drawing data; the
      * Done popup leaves the paused narration paused; the timer shows beside the record button.
      */
     @Test
@@ -178,7 +178,7 @@ public class NarrationTest extends AppTestCase {
         assertTrue(new String(uploaded, "UTF-8").contains("\"text\":\"One half\""));
     }
 
-    /** G11: save as draft closes the canvas (nothing is stored); discard asks first, and Cancel keeps the canvas. */
+    /** Save as draft closes the canvas (nothing is stored); discard asks first, and Cancel keeps the canvas. */
     @Test
     public void saveAsDraftOrDiscard() throws Exception {
         PaintActivity draft = paint();
@@ -215,7 +215,7 @@ public class NarrationTest extends AppTestCase {
         assertFalse(paint.isFinishing());
     }
 
-    /** G12: Next stays off without a title; Cancel asks before discarding. */
+    /** Next stays off without a title; Cancel asks before discarding. */
     @Test
     public void aTitleIsRequired() throws Exception {
         Intent intent = new Intent(context(), NameYourShowmeActivity.class)

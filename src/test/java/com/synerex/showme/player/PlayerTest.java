@@ -41,11 +41,11 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Playing a video ShowMe, its watch reports, likes and sharing; viewing slides (F1-F5). */
+/** Playing a video ShowMe, its watch reports, likes and sharing; viewing slides. */
 @Config(qualifiers = "w640dp-h960dp")
 public class PlayerTest extends AppTestCase {
 
-    /** F1: the popup's watch button opens the player on the ShowMe's stream; it plays, ends, plays again. */
+    /** The popup's watch button opens the player on the ShowMe's stream; it plays, ends, plays again. */
     @Test
     public void playAVideoShowMe() throws Exception {
         PlayerActivity player = (PlayerActivity) watch("danevans", "student44", "4", "Adding fractions");
@@ -73,7 +73,7 @@ public class PlayerTest extends AppTestCase {
         assertTrue(player.isFinishing());
     }
 
-    /** F2: once playing, the player opens a watch event (a view) and reports the 5-s sections seen while it plays. */
+    /** Once playing, the player opens a watch event (a view) and reports the 5-s sections seen while it plays. */
     @Test
     public void reportWatchingToTheServer() throws Exception {
         PlayerActivity player = (PlayerActivity) watch("danevans", "student44", "4", "Adding fractions");
@@ -97,7 +97,7 @@ public class PlayerTest extends AppTestCase {
         assertEquals("41", showme("101").get("views").getAsString());
     }
 
-    /** F3: like and unlike; the count shown follows the server's. */
+    /** Like and unlike; the count shown follows the server's. */
     @Test
     public void likeAndUnlike() throws Exception {
         PlayerActivity player = (PlayerActivity) watch("danevans", "student44", "4", "Area of a triangle");
@@ -111,7 +111,7 @@ public class PlayerTest extends AppTestCase {
         assertEquals(1, showme("102").get("likes").getAsInt());
     }
 
-    /** F2-F3: a ShowMe deleted while it plays: the server refuses its watch event and the like, and nothing changes. */
+    /** A ShowMe deleted while it plays: the server refuses its watch event and the like, and nothing changes. */
     @Test
     public void watchAndLikeOfAShowMeThatIsGone() throws Exception {
         PlayerActivity player = (PlayerActivity) watch("danevans", "student44", "4", "Area of a triangle");
@@ -123,7 +123,7 @@ public class PlayerTest extends AppTestCase {
         assertTrue(player.findViewById(R.id.layout_video_header_like).isEnabled());
     }
 
-    /** F5: slides opened from a list that passes no topics, of a ShowMe the server no longer has: they say so. */
+    /** Slides opened from a list that passes no topics, of a ShowMe the server no longer has: they say so. */
     @Test
     public void slidesOfAShowMeThatIsGone() throws Exception {
         SlidesActivity slides = (SlidesActivity) start(new Intent(context(), SlidesActivity.class).putExtra("showMeId", "999")
@@ -133,7 +133,7 @@ public class PlayerTest extends AppTestCase {
         assertEquals("ShowMe not available at the moment", ShadowToast.getTextOfLatestToast());
     }
 
-    /** F3: the creator can't like their own ShowMe: the player says so and sends nothing. */
+    /** The creator can't like their own ShowMe: the player says so and sends nothing. */
     @Test
     public void ownShowMeCantBeLiked() throws Exception {
         PlayerActivity player = (PlayerActivity) watch("annbaker", "fractions1", "1", "Adding fractions");
@@ -145,7 +145,7 @@ public class PlayerTest extends AppTestCase {
         assertEquals(2, showme("101").get("likes").getAsInt());
     }
 
-    /** F4: the player's share button offers the ShowMe's link to the share sheet. */
+    /** The player's share button offers the ShowMe's link to the share sheet. */
     @Test
     public void shareFromThePlayer() throws Exception {
         PlayerActivity player = (PlayerActivity) watch("danevans", "student44", "4", "Adding fractions");
@@ -153,7 +153,7 @@ public class PlayerTest extends AppTestCase {
         assertEquals(server().url() + "sm/addfrac01", shared(player));
     }
 
-    /** F4: on a Chromebook the slides' share button opens a bubble: copy the link, or send it. */
+    /** On a Chromebook the slides' share button opens a bubble: copy the link, or send it. */
     @Test
     public void shareFromSlidesOnAChromebook() throws Exception {
         ShadowBuild.setManufacturer("Google");
@@ -172,7 +172,7 @@ public class PlayerTest extends AppTestCase {
         assertEquals(server().url() + "sm/watercy03", shared(slides));
     }
 
-    /** F5: the slides' PDF comes from the server and shows its pages; the arrows move through them. */
+    /** The slides' PDF comes from the server and shows its pages; the arrows move through them. */
     @Test
     public void viewASlidesShowMe() throws Exception {
         SlidesActivity slides = (SlidesActivity) watch("danevans", "student44", "4", "The water cycle");

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs E1-E7: another user's profile, its tabs, following, my own header and the support mail. */
+/** Another user's profile, its tabs, following, my own header and the support mail. */
 @Config(qualifiers = "h1200dp")
 public class ProfilesTest extends AppTestCase {
 

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** Opening the canvas, drawing, colours, backgrounds, pages, undo and clear (G1, G2, G7, G8, G9). */
+/** Opening the canvas, drawing, colours, backgrounds, pages, undo and clear. */
 public class CanvasTest extends AppTestCase {
 
     /** The canvas as Home opens it, laid out. */

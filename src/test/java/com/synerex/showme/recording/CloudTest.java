@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * Images and PDF pages from Dropbox (G5) and Google Drive (G6), both the backend replacement's.
+ * Images and PDF pages from Dropbox and Google Drive, both the backend replacement's.
  */
 public class CloudTest extends AppTestCase {
 

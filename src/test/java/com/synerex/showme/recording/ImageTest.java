@@ -28,7 +28,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-/** Photos from the camera or the gallery, and arranging images on the canvas (G4). */
+/** Photos from the camera or the gallery, and arranging images on the canvas. */
 public class ImageTest extends AppTestCase {
 
     static File png(String name, int width, int height) throws Exception {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Adding and editing text on the canvas (G3). Real graphics, so text has a measured size. */
+/** Adding and editing text on the canvas. Real graphics, so text has a measured size. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextTest extends AppTestCase {
 

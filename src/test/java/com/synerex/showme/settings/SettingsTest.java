@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Jobs J1-J11: Home's account menu, its profile and settings dialogs, and the notifications of the
+/** Home's account menu, its profile and settings dialogs, and the notifications of the
  *  My ShowMes tab, mostly logged in as Ann (user 1). */
 public class SettingsTest extends AppTestCase {
 

@@ -36,7 +36,7 @@ public class AccountTest extends SignInCase {
         return create;
     }
 
-    /** B6: a new account from the log-in screen; the user is then logged in and both screens close. */
+    /** A new account from the log-in screen; the user is then logged in and both screens close. */
     @Test
     public void createAnAccount() throws Exception {
         CreateAccountActivity create = signUp("Gail", "Hart", "gail@example.com", "secret12");
@@ -58,7 +58,7 @@ public class AccountTest extends SignInCase {
         assertEquals("secret12", prefs().getString("pass", null));
     }
 
-    /** B6: the names the code checks, and an e-mail that is taken: the server's message is shown. */
+    /** The names the code checks, and an e-mail that is taken: the server's message is shown. */
     @Test
     public void signUpRefusals() throws Exception {
         CreateAccountActivity create = signUp("", "", "x@example.com", "secret12");
@@ -73,7 +73,7 @@ public class AccountTest extends SignInCase {
         assertNull(cachedUser());
     }
 
-    /** B7: a password reset for a known e-mail is sent there; an unknown one is refused; an empty one is named. */
+    /** A password reset for a known e-mail is sent there; an unknown one is refused; an empty one is named. */
     @Test
     public void recoverAForgottenPassword() throws Exception {
         LoginActivity login = openLogin();
@@ -95,7 +95,7 @@ public class AccountTest extends SignInCase {
         assertTrue(server().mailsTo("nobody@example.com").isEmpty());
     }
 
-    /** B8: the page for teachers; "back to log in" closes it, "close" goes Home. */
+    /** The page for teachers; "back to log in" closes it, "close" goes Home. */
     @Test
     public void readInformationForTeachers() throws Exception {
         LoginActivity login = openLogin();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends SignInCase {
 
-    /** B1: e-mail and password on the log-in screen opened from Home's header; Home then shows the user. */
+    /** E-mail and password on the log-in screen opened from Home's header; Home then shows the user. */
     @Test
     public void logInWithPassword() throws Exception {
         LoginActivity login = openLogin();
@@ -37,7 +37,7 @@ public class LoginTest extends SignInCase {
         assertEquals(View.GONE, home.findViewById(R.id.layout_header_btn_login).getVisibility());
     }
 
-    /** B1: the screen names the empty fields and sends nothing. */
+    /** The screen names the empty fields and sends nothing. */
     @Test
     public void emptyFieldsAreNamed() throws Exception {
         LoginActivity login = openLogin();
@@ -50,7 +50,7 @@ public class LoginTest extends SignInCase {
         assertNull(cachedUser());
     }
 
-    /** B1: a wrong password: the server answers 203, the screen shows its message and stays. */
+    /** A wrong password: the server answers 203, the screen shows its message and stays. */
     @Test
     public void wrongPasswordIsRefused() throws Exception {
         LoginActivity login = openLogin();
@@ -64,7 +64,7 @@ public class LoginTest extends SignInCase {
         assertNull(prefs().getString("user_id", null));
     }
 
-    /** A2: a saved log-in (here a username) logs in again at the next start; the user's ShowMes are cached. */
+    /** A saved log-in (here a username) logs in again at the next start; the user's ShowMes are cached. */
     @Test
     public void savedSessionLogsInAtStart() throws Exception {
         savedLogin("annbaker", "fractions1", "1");
@@ -75,7 +75,7 @@ public class LoginTest extends SignInCase {
         assertEquals(View.GONE, home.findViewById(R.id.layout_header_btn_login).getVisibility());
     }
 
-    /** A2: an account signed in through Google, Edmodo or Clever comes back at the next start with its session; Home stays up. */
+    /** An account signed in through Google, Edmodo or Clever comes back at the next start with its session; Home stays up. */
     @Test
     public void savedThirdPartySessionLogsInAtStart() throws Exception {
         prefs().edit().putString("user_session", session("ben@example.com", "science22")).putString("user_id", "2")
@@ -86,7 +86,7 @@ public class LoginTest extends SignInCase {
         assertEquals("Ben Carter", text(home, R.id.layout_header_btn_user_profile_title));
     }
 
-    /** A2: a saved third-party session the server no longer knows: Home stays up, logged out. */
+    /** A saved third-party session the server no longer knows: Home stays up, logged out. */
     @Test
     public void expiredThirdPartySessionAtStart() throws Exception {
         prefs().edit().putString("user_session", "expired").putString("user_id", "2")
@@ -98,7 +98,7 @@ public class LoginTest extends SignInCase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_header_btn_login).getVisibility());
     }
 
-    /** B9: log out from the account menu: the saved session is cleared, Home shows the logged-out header and the log-in screen opens. */
+    /** Log out from the account menu: the saved session is cleared, Home shows the logged-out header and the log-in screen opens. */
     @Test
     public void logOut() throws Exception {
         savedLogin("ann@example.com", "fractions1", "1");

@@ -29,7 +29,7 @@ import java.lang.reflect.Method;
 
 public class SocialLoginTest extends SignInCase {
 
-    /** B2: the Google button starts Google's sign-in; the account it hands back is sent to gpauthappandroid and logged in. */
+    /** The Google button starts Google's sign-in; the account it hands back is sent to gpauthappandroid and logged in. */
     @Test
     public void signInWithGoogle() throws Exception {
         LoginActivity login = openLogin();
@@ -48,7 +48,7 @@ public class SocialLoginTest extends SignInCase {
         assertEquals("google", prefs().getString("initial_signup_third_party", null));
     }
 
-    /** B2: on a Chromebook the device's Google account is sent to gpauthappchrome with its check value. */
+    /** On a Chromebook the device's Google account is sent to gpauthappchrome with its check value. */
     @Test
     public void signInWithGoogleOnAChromebook() throws Exception {
         ShadowBuild.setManufacturer("Google");
@@ -60,7 +60,7 @@ public class SocialLoginTest extends SignInCase {
         assertEquals("bencarter", cachedUser().getUser_username());
     }
 
-    /** B3: Edmodo's page redirects with an access token; the code trades it at emauthapp for a session and logs in. */
+    /** Edmodo's page redirects with an access token; the code trades it at emauthapp for a session and logs in. */
     @Test
     public void signInWithEdmodo() throws Exception {
         LoginActivity login = openLogin();
@@ -75,7 +75,7 @@ public class SocialLoginTest extends SignInCase {
         assertEquals("edmodo", prefs().getString("initial_signup_third_party", null));
     }
 
-    /** B3: an Edmodo account the backend doesn't know: the refusal is shown and no one is logged in. */
+    /** An Edmodo account the backend doesn't know: the refusal is shown and no one is logged in. */
     @Test
     public void unknownEdmodoAccountIsRefused() throws Exception {
         LoginActivity login = openLogin();
@@ -103,7 +103,7 @@ public class SocialLoginTest extends SignInCase {
         return login;
     }
 
-    /** B4: Clever hands over a session; the code logs in with it. */
+    /** Clever hands over a session; the code logs in with it. */
     @Test
     public void signInWithClever() throws Exception {
         String session = session("cara@school.example.com", "schoolpass");
@@ -114,7 +114,7 @@ public class SocialLoginTest extends SignInCase {
         assertEquals(session, prefs().getString("user_session", null));
     }
 
-    /** B5: ClassLink hands over a session through its own bridge; the code logs in with it. */
+    /** ClassLink hands over a session through its own bridge; the code logs in with it. */
     @Test
     public void signInWithClassLink() throws Exception {
         String session = session("ben@example.com", "science22");
@@ -124,7 +124,7 @@ public class SocialLoginTest extends SignInCase {
         assertEquals("bencarter", cachedUser().getUser_username());
     }
 
-    /** B4: a result page with an error: its message is shown and no one is logged in. */
+    /** A result page with an error: its message is shown and no one is logged in. */
     @Test
     public void refusedSchoolSignInIsShown() throws Exception {
         LoginActivity login = schoolLogin(R.id.clever_login_button, R.id.clever_webview,
@@ -134,7 +134,7 @@ public class SocialLoginTest extends SignInCase {
         assertTrue(cachedUser() == null && !login.isFinishing());
     }
 
-    /** B5: a result page that carries no JSON: a message box opens and no one is logged in. */
+    /** A result page that carries no JSON: a message box opens and no one is logged in. */
     @Test
     public void schoolResultPageWithoutJson() throws Exception {
         LoginActivity login = schoolLogin(R.id.classlink_login_button, R.id.classlink_webview, "<p>An error occurred</p>");

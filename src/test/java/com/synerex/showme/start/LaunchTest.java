@@ -23,7 +23,7 @@ import java.time.Duration;
 
 public class LaunchTest extends AppTestCase {
 
-    /** A1: the launcher shows the splash, then Home with its four tabs, logged out; the first launch opens the canvas. */
+    /** The launcher shows the splash, then Home with its four tabs, logged out; the first launch opens the canvas. */
     @Test
     public void launchTheApp() throws Exception {
         Activity first = launch();
@@ -40,7 +40,7 @@ public class LaunchTest extends AppTestCase {
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
-    /** A3: the four tabs move the pager; the profile button opens and closes the account menu. */
+    /** The four tabs move the pager; the profile button opens and closes the account menu. */
     @Test
     public void moveBetweenTabsAndUseTheHeader() throws Exception {
         savedLogin("ann@example.com", "fractions1", "1");
