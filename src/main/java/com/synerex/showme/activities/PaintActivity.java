@@ -3570,7 +3570,7 @@ public class PaintActivity extends BaseActivity implements OnColorChangedListene
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Google sign-in
-            case 0:
+            case REQUEST_CODE_SIGN_IN:
                 if (resultCode == RESULT_OK) {
                     Task<GoogleSignInAccount> getAccountTask
                             = GoogleSignIn.getSignedInAccountFromIntent(data);
@@ -3580,7 +3580,7 @@ public class PaintActivity extends BaseActivity implements OnColorChangedListene
                 }
                 break;
             // account picker
-            case 1000:
+            case REQUEST_ACCOUNT_PICKER:
                 if (resultCode == RESULT_OK && data != null &&
                         data.getExtras() != null) {
                     String accountName =
@@ -3598,12 +3598,12 @@ public class PaintActivity extends BaseActivity implements OnColorChangedListene
                     }
                 }
                 break;
-            case 1001:
+            case REQUEST_AUTHORIZATION:
                 if (resultCode == RESULT_OK) {
                     getResultsFromApi();
                 }
                 break;
-            case 1002:
+            case REQUEST_GOOGLE_PLAY_SERVICES:
                 if (resultCode == RESULT_OK) {
                     getResultsFromApi();
                 }
@@ -3710,7 +3710,7 @@ public class PaintActivity extends BaseActivity implements OnColorChangedListene
 
         switch (requestCode) {
             // Drive file opener
-            case 2134:
+            case REQUEST_CODE_OPENER:
                 if (resultCode == RESULT_OK) {
                     mFileId = (DriveId) data.getParcelableExtra("response_drive_id");
                     progressDialog = new ProgressDialog(this);
@@ -3786,7 +3786,7 @@ public class PaintActivity extends BaseActivity implements OnColorChangedListene
 
     void signInDrive() {
         mGoogleSignInClient = buildGoogleSignInClient();
-        startActivityForResult(mGoogleSignInClient.getSignInIntent(), 0);
+        startActivityForResult(mGoogleSignInClient.getSignInIntent(), REQUEST_CODE_SIGN_IN);
 
     }
 
@@ -4414,7 +4414,7 @@ public class PaintActivity extends BaseActivity implements OnColorChangedListene
             return;
         }
         try {
-            connectionResult.startResolutionForResult(this, 178);
+            connectionResult.startResolutionForResult(this, REQUEST_CODE_RESOLUTION);
         } catch (IntentSender.SendIntentException e) {
 
         }
@@ -4597,7 +4597,7 @@ public class PaintActivity extends BaseActivity implements OnColorChangedListene
     void showGooglePlayServicesAvailabilityErrorDialog(final int connectionStatusCode) {
         GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
         // Request code 1002 identifies the result of this error dialog.
-        Dialog dialog = apiAvailability.getErrorDialog(this, connectionStatusCode, 1002);
+        Dialog dialog = apiAvailability.getErrorDialog(this, connectionStatusCode, REQUEST_GOOGLE_PLAY_SERVICES);
         dialog.show();
     }
 
@@ -4610,7 +4610,7 @@ public class PaintActivity extends BaseActivity implements OnColorChangedListene
      * Uses the saved account name if there is one, otherwise lets the user
      * pick an account. Asks for the GET_ACCOUNTS permission first if needed.
      */
-    @AfterPermissionGranted(1003)
+    @AfterPermissionGranted(REQUEST_PERMISSION_GET_ACCOUNTS)
     private void chooseAccount() {
         if (EasyPermissions.hasPermissions(
                 this, Manifest.permission.GET_ACCOUNTS)) {
@@ -4625,14 +4625,14 @@ public class PaintActivity extends BaseActivity implements OnColorChangedListene
                 // Start a dialog from which the user can choose an account
                 startActivityForResult(
                         mCredential.newChooseAccountIntent(),
-                        1000);
+                        REQUEST_ACCOUNT_PICKER);
             }
         } else {
             // Request the GET_ACCOUNTS permission via a user dialog
             EasyPermissions.requestPermissions(
                     this,
                     "This app needs to access your Google account (via Contacts).",
-                    1003,
+                    REQUEST_PERMISSION_GET_ACCOUNTS,
                     Manifest.permission.GET_ACCOUNTS);
         }
     }
@@ -4790,10 +4790,10 @@ public class PaintActivity extends BaseActivity implements OnColorChangedListene
                             ((GooglePlayServicesAvailabilityIOException) mLastError)
                                     .getConnectionStatusCode());
                 } else if (mLastError instanceof UserRecoverableAuthIOException) {
-                    // Request code 1001 marks the return from the Google authorization screen.
+                    // REQUEST_AUTHORIZATION marks the return from the Google authorization screen.
                     startActivityForResult(
                             ((UserRecoverableAuthIOException) mLastError).getIntent(),
-                            1001);
+                            REQUEST_AUTHORIZATION);
                 }
             }
         }
