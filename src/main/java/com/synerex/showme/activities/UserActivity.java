@@ -1466,7 +1466,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
             intentShowme.putExtra("creatorLocation", mShowMeDetailsItem.getShowme().getCreatorLocation());
             intentShowme.putStringArrayListExtra("tags", tags);
             intentShowme.putStringArrayListExtra("tagsSlug", tagsSlug);
-            intentShowme.putStringArrayListExtra("tagsId", tagsId);
+            intentShowme.putStringArrayListExtra("tagsIds", tagsId);
             intentShowme.putExtra("isLiked", isLiked);
             intentShowme.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intentShowme);

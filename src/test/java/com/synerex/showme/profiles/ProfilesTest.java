@@ -19,6 +19,7 @@ import com.synerex.showme.AppTestCase;
 import com.synerex.showme.R;
 import com.synerex.showme.activities.HomeActivity;
 import com.synerex.showme.activities.PaintActivity;
+import com.synerex.showme.activities.PlayerActivity;
 import com.synerex.showme.activities.UserActivity;
 import com.synerex.showme.adapters.PeopleRecycleViewAdapter;
 
@@ -182,6 +183,24 @@ public class ProfilesTest extends AppTestCase {
         list.getChildAt(2).findViewById(R.id.item_container_item).performClick();
         waitFor(() -> ann.findViewById(R.id.layout_showme_popup_container).isShown());
         assertEquals("Area of a triangle", text(ann, R.id.layout_showme_popup_title));
+    }
+
+    /** Watching from a profile's popup hands the player the ShowMe's topics; a tag there opens its topic. */
+    @Test
+    public void watchFromAProfilePopupAndOpenItsTopic() throws Exception {
+        savedLogin("dan@example.com", "student44", "4");
+        UserActivity ann = annFromPeopleRow();
+        ann.findViewById(R.id.user_activity_layout).performClick();
+        RecyclerView list = (RecyclerView) ann.findViewById(R.id.activity_recyclerview);
+        waitFor(() -> list.getChildCount() == 4);
+        list.getChildAt(2).findViewById(R.id.item_container_item).performClick();
+        waitFor(() -> ann.findViewById(R.id.layout_showme_popup_container).isShown());
+        ann.findViewById(R.id.layout_showme_popup_watch_btn).performClick();
+        waitFor(() -> shadowOf(ann).peekNextStartedActivity() != null);
+        PlayerActivity player = (PlayerActivity) next(ann);
+        ((ViewGroup) player.findViewById(R.id.layout_vide_header_tags_container)).getChildAt(0)
+                .findViewById(R.id.item_layout_showme_popup_tag_txt).performClick();
+        assertEquals("13", shadowOf(player).getNextStartedActivity().getStringExtra("topicId"));
     }
 
     /** A row that showed an upload, bound again to a vote, keeps neither the upload's texts nor its tap. */
