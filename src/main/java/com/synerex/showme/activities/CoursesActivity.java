@@ -407,7 +407,6 @@ public class CoursesActivity extends BaseActivity implements View.OnClickListene
                 // is changed locally by one instead of being fetched again.
                 hideLoader();
                 if (response != null && response.isSuccess()) {
-                    hideLoader();
                     likeBtn.setImageDrawable(getResources().getDrawable(R.drawable
                             .fragment_explore_showmes_like_icon_active));
                     mCourseDetails.setLikes(mCourseDetails.getLikes() + 1);

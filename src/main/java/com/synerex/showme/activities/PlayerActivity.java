@@ -650,8 +650,6 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                 if (response != null && response.isSuccess()) {
                     likeIcon.setImageResource(R.drawable.fragment_explore_showmes_like_icon_active);
                     likeFinish.setImageResource(R.drawable.fragment_explore_showmes_like_icon_active);
-                    likeIcon.setEnabled(true);
-                    likeFinish.setEnabled(true);
                     // The count is kept locally as the sum of the intent value plus likes minus
                     // unlikes done here. It is not re-read from the server.
                     likeCountInt++;
@@ -689,8 +687,6 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                 if (response != null && response.isSuccess()) {
                     likeIcon.setImageResource(R.drawable.like);
                     likeFinish.setImageResource(R.drawable.like);
-                    likeIcon.setEnabled(true);
-                    likeFinish.setEnabled(true);
                     likeCountInt--;
                     likeCountText.setText(String.valueOf(likeCountInt));
                     // Both count labels hide once the count drops below 1, matching the == 0 check

@@ -504,7 +504,6 @@ public class SlidesActivity extends BaseActivity implements View.OnClickListener
                 likeIcon.setEnabled(true);
                 if (response != null && response.isSuccess()) {
                     likeIcon.setImageResource(R.drawable.fragment_explore_showmes_like_icon_active);
-                    likeIcon.setEnabled(true);
                     likeCountInt++;
                     likeCountText.setText(String.valueOf(likeCountInt));
                     likeCountTextFinish.setText(String.valueOf(likeCountInt));
@@ -532,7 +531,6 @@ public class SlidesActivity extends BaseActivity implements View.OnClickListener
                 likeIcon.setEnabled(true);
                 if (response != null && response.isSuccess()) {
                     likeIcon.setImageResource(R.drawable.like);
-                    likeIcon.setEnabled(true);
                     likeCountInt--;
                     likeCountText.setText(String.valueOf(likeCountInt));
                     likeCountTextFinish.setText(String.valueOf(likeCountInt));

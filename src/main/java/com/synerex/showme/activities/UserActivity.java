@@ -226,7 +226,6 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
                     // int would be looked up as a string resource id.
                     userLikeCountText.setText("" + mUserProfile.getLikes_count());
                     Glide.with(getBaseContext()).load(mUserResult.getUser_photo()).into(userImage);
-                    hideLoader();
                 }
             }
 

@@ -196,7 +196,6 @@ public class UserShowMeRecycleViewAdapter  extends RecyclerView.Adapter<Recycler
                     // A poll is posted to the shared handler on each bind of an unconverted video,
                     // and its runnable first runs 15000 ms (15 s) later. Once the poll reports the
                     // conversion as finished, the creator's whole list is reloaded.
-                    final Handler handler = pollHandler;
                     Runnable poll = new Runnable() {
                         @Override
                         public void run() {
@@ -204,7 +203,7 @@ public class UserShowMeRecycleViewAdapter  extends RecyclerView.Adapter<Recycler
                                 // The runnable schedules its next run before it sends the request,
                                 // so the 15 s cycle goes on even if building or sending the call
                                 // throws. The callback is removed when its row is bound again.
-                                handler.postDelayed(this, 15000);
+                                pollHandler.postDelayed(this, 15000);
 
                                 Call<ShowMeConvert> call = service.isConverted(Util.setHeader(context), String.valueOf(getItem(position).getId()));
                                 call.enqueue(new Callback<ShowMeConvert>() {
@@ -235,7 +234,7 @@ public class UserShowMeRecycleViewAdapter  extends RecyclerView.Adapter<Recycler
                         }
                     };
                     holder.itemView.setTag(poll);
-                    handler.postDelayed(poll, 15000);
+                    pollHandler.postDelayed(poll, 15000);
 
                 }else {
                     ((MyShowMesViewHolder) holder).getProcessingContainer().setVisibility(View.GONE);
