@@ -296,9 +296,8 @@ public class SettingsTest extends AppTestCase {
         assertEquals("newsecret", held("1", "password"));
     }
 
-    @Test
-    @Config(qualifiers = "h1200dp")
-    public void readMyNotifications() throws Exception {
+    /** Ann's My ShowMes tab on Home with its notifications opened; returns the sub-header's tabs. */
+    private ViewGroup annsNotifications() throws Exception {
         savedLogin("ann@example.com", "fractions1", "1");
         home = launchHome();
         ((TabLayout) home.findViewById(R.id.layout_header_tabs_container)).getTabAt(0).select();
@@ -306,6 +305,13 @@ public class SettingsTest extends AppTestCase {
                 && home.findViewById(R.id.fragment_my_showmes_logined_subheader_container).isShown());
         ViewGroup subHeader = home.findViewById(R.id.fragment_my_showmes_logined_subheader_container);
         subHeader.getChildAt(4).findViewById(4).performClick();
+        return subHeader;
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void readMyNotifications() throws Exception {
+        annsNotifications();
         RecyclerView list = home.findViewById(R.id.notification_recyclerview);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
         // Nine notifications, newest first, seven a page: Cara's follow, Ben's two uploads and his post
@@ -327,13 +333,7 @@ public class SettingsTest extends AppTestCase {
     @Test
     @Config(qualifiers = "h1200dp")
     public void notificationRowReused() throws Exception {
-        savedLogin("ann@example.com", "fractions1", "1");
-        home = launchHome();
-        ((TabLayout) home.findViewById(R.id.layout_header_tabs_container)).getTabAt(0).select();
-        waitFor(() -> home.findViewById(R.id.fragment_my_showmes_logined_subheader_container) != null
-                && home.findViewById(R.id.fragment_my_showmes_logined_subheader_container).isShown());
-        ViewGroup subHeader = home.findViewById(R.id.fragment_my_showmes_logined_subheader_container);
-        subHeader.getChildAt(4).findViewById(4).performClick();
+        annsNotifications();
         RecyclerView list = home.findViewById(R.id.notification_recyclerview);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 2);
         list.getAdapter().bindViewHolder(list.getChildViewHolder(list.getChildAt(2)), 1);
@@ -343,13 +343,7 @@ public class SettingsTest extends AppTestCase {
     @Test
     @Config(qualifiers = "h1200dp")
     public void reopenedNotificationsPageFromTheStart() throws Exception {
-        savedLogin("ann@example.com", "fractions1", "1");
-        home = launchHome();
-        ((TabLayout) home.findViewById(R.id.layout_header_tabs_container)).getTabAt(0).select();
-        waitFor(() -> home.findViewById(R.id.fragment_my_showmes_logined_subheader_container) != null
-                && home.findViewById(R.id.fragment_my_showmes_logined_subheader_container).isShown());
-        ViewGroup subHeader = home.findViewById(R.id.fragment_my_showmes_logined_subheader_container);
-        subHeader.getChildAt(4).findViewById(4).performClick();
+        ViewGroup subHeader = annsNotifications();
         RecyclerView list = home.findViewById(R.id.notification_recyclerview);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
         list.scrollToPosition(6);
