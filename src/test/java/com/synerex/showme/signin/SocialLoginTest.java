@@ -82,10 +82,19 @@ public class SocialLoginTest extends SignInCase {
         login.findViewById(R.id.edmodo_login_button).performClick();
         WebView page = (WebView) login.findViewById(R.id.edmodo_login_view);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "showme://edmodo#access_token=edmodo-token-zoe&token_type=bearer");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Could not log in with Edmodo.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        // Google's sign-in client of an earlier test may still show its own error dialog late, so the
+        // refusal is looked for among all the dialogs shown, not only the latest.
+        waitFor(() -> shown("Could not log in with Edmodo."));
         assertTrue(cachedUser() == null && !login.isFinishing());
+    }
+
+    /** Whether a dialog with this message has been shown. */
+    private static boolean shown(String message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView text = dialog.findViewById(android.R.id.message);
+            if (text != null && message.contentEquals(text.getText())) return true;
+        }
+        return false;
     }
 
     /** Opens a school sign-in page and lets it reach its result page, whose markup the page's script hands the bridge. */
