@@ -96,6 +96,11 @@ public abstract class AppTestCase {
         manager.set(com.bumptech.glide.manager.RequestManagerRetriever.get(), null);
     }
 
+    /** The network fails: the server stops until the next test starts it again. */
+    protected static void stopServer() {
+        server.stop();
+    }
+
     /** The setting: the app's backend, SMR and media addresses all go to one server, and so do the cloud APIs' hosts. */
     static void pointAt(String url) {
         Constants.BASE_URL = url;

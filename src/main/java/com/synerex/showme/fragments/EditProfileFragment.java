@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.synerex.showme.R;
@@ -257,6 +258,9 @@ public class EditProfileFragment extends BaseFragment implements ILoginListener,
             @Override
             public void onFailure(Throwable t) {
                 t.getMessage();
+                progressBar.setVisibility(View.GONE);
+                if (getContext() != null) Toast.makeText(getContext(), "Could not save profile",
+                        Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.synerex.showme.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -259,6 +260,16 @@ public class SettingsTest extends AppTestCase {
         ((TabLayout) home.findViewById(R.id.layout_header_tabs_container)).getTabAt(0).select();
         waitFor(() -> home.findViewById(R.id.activity_user_location) != null
                 && "Cambridge, MA".equals(text(home.getWindow().getDecorView(), R.id.activity_user_location)));
+    }
+
+    @Test
+    public void editProfileWithoutNetwork() throws Exception {
+        View dialog = editProfileDialog();
+        stopServer();
+        dialog.findViewById(R.id.fragment_edit_save_button).performClick();
+        waitFor(() -> !dialog.findViewById(R.id.fragment_edit_profile_progress).isShown());
+        assertEquals("Could not save profile", ShadowToast.getTextOfLatestToast());
+        assertNotNull(fragment(EditProfileFragment.class));
     }
 
     @Test
