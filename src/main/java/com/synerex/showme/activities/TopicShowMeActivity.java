@@ -225,6 +225,13 @@ public class TopicShowMeActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Matches the registerReceiver call in onCreate.
+        unregisterReceiver(showPopupBroadcastReceiver);
+    }
+
     private void openDeletedAlert() {
         LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View promptView = li.inflate(R.layout.activity_popup_layout, null);

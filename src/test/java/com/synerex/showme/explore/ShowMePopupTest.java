@@ -5,6 +5,7 @@ import static com.synerex.showme.explore.ExploreTest.explore;
 import static com.synerex.showme.explore.ExploreTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,6 +164,21 @@ public class ShowMePopupTest extends AppTestCase {
         View topicPopup = topic.findViewById(R.id.layout_showme_popup_container);
         waitFor(topicPopup::isShown);
         assertEquals("Adding fractions", text(topicPopup, R.id.layout_showme_popup_title));
+    }
+
+    @Test
+    public void aClosedTopicPageOpensNoPopup() throws Exception {
+        HomeActivity home = launchHome();
+        View popup = openPopup(home, "Adding fractions");
+        ((ViewGroup) popup.findViewById(R.id.layout_showme_popup_tags_container)).getChildAt(0)
+                .findViewById(R.id.item_layout_showme_popup_tag_txt).performClick();
+        TopicShowMeActivity topic = (TopicShowMeActivity) next(home);
+        topic.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(topic);
+        popup.performClick();
+        openPopup(home, "Cell structure");
+        settleRequests();
+        assertNotEquals(View.VISIBLE, topic.findViewById(R.id.layout_showme_popup_container).getVisibility());
     }
 
     // ------------------------------------------------------------------ helpers
