@@ -1501,4 +1501,11 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
             super.onBackPressed();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Matches the registerReceiver call in onCreate.
+        unregisterReceiver(showPopupBroadcastReceiver);
+    }
 }

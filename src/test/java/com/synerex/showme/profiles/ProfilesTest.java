@@ -3,6 +3,7 @@ package com.synerex.showme.profiles;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import com.synerex.showme.activities.PaintActivity;
 import com.synerex.showme.activities.PlayerActivity;
 import com.synerex.showme.activities.UserActivity;
 import com.synerex.showme.adapters.PeopleRecycleViewAdapter;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -93,6 +96,19 @@ public class ProfilesTest extends AppTestCase {
         assertTrue(grid.toString(), grid.containsAll(Arrays.asList("Area of a triangle", "Adding fractions")));
         // A visitor gets no Follow button: the server sends no follow state.
         assertFalse(ann.findViewById(R.id.activity_user_follow_btn).isShown());
+    }
+
+    @Test
+    public void aClosedProfileOpensNoPopup() throws Exception {
+        UserActivity ann = annFromPeopleRow();
+        ann.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(ann);
+        // What a ShowMe card on Home sends when tapped.
+        context().sendBroadcast(new Intent("show_popup").putExtra("showme_id", "101"));
+        View popup = home.findViewById(R.id.layout_showme_popup_container);
+        waitFor(popup::isShown);
+        settleRequests();
+        assertNotEquals(View.VISIBLE, ann.findViewById(R.id.layout_showme_popup_container).getVisibility());
     }
 
     @Test
