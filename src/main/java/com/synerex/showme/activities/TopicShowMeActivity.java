@@ -430,7 +430,7 @@ public class TopicShowMeActivity extends BaseActivity implements View.OnClickLis
     private void loadMore() {
         if (page != -1) {
             page++;
-            Call<ShowMeData> call = service.requestShowMesWithTopicNew(topicNameText, com.synerex.showme.utils.Util.setHeader(TopicShowMeActivity.this), String.valueOf(page));
+            Call<ShowMeData> call = service.requestShowMesWithTopicNew(topicId, com.synerex.showme.utils.Util.setHeader(TopicShowMeActivity.this), String.valueOf(page));
             call.enqueue(new Callback<ShowMeData>() {
                 @Override
                 public void onResponse(Response<ShowMeData> response) {
