@@ -28,6 +28,8 @@ public class RetrieveContentsActivity extends BaseDemoActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mFileContents = new TextView(this);
+        setContentView(mFileContents);
     }
 
     @Override
@@ -76,6 +78,7 @@ public class RetrieveContentsActivity extends BaseDemoActivity {
                             while ((line = reader.readLine()) != null) {
                                 builder.append(line).append("\n");
                             }
+                            mFileContents.setText(builder.toString());
                         }
                         Task<Void> discardTask = getDriveResourceClient().discardContents(contents);
                         return discardTask;
