@@ -219,10 +219,17 @@ public abstract class AppTestCase {
                 .putBoolean(context().getString(R.string.pref_previously_started), true).commit();
     }
 
-    /** Saves a login the way the app keeps it after a successful log-in. */
-    protected static void savedLogin(String login, String pass, String userId) {
+    /** Saves a login the way the app keeps it after a successful log-in: the login and its session, no password. */
+    protected static void savedLogin(String login, String pass, String userId) throws Exception {
         context().getSharedPreferences(BaseActivity.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
-                .putString("login", login).putString("pass", pass).putString("user_id", userId).commit();
+                .putString("login", login).putString("user_session", session(login, pass)).putString("user_id", userId).commit();
+    }
+
+    /** A session the server gives for a log-in. */
+    protected static String session(String login, String pass) throws Exception {
+        org.json.JSONObject answer = new org.json.JSONObject(serverGet("action/login/?login=" + java.net.URLEncoder.encode(login, "UTF-8")
+                + "&pass=" + java.net.URLEncoder.encode(pass, "UTF-8")));
+        return answer.isNull("result") ? null : answer.getJSONObject("result").getString("user_session");
     }
 
     /** Starts the activity the manifest's launcher intent names, lets the splash pass, returns what is in front. */

@@ -181,9 +181,11 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.O
             String pass = prefs.getString(PASS, null);
             String loginMethod = prefs.getString("initial_signup_third_party", "");
             requestUserShowMes(getUserId_2());
-            if (loginMethod.equals("")) {
+            // A password is kept only by an earlier version's login; it logs in once and is
+            // dropped. Otherwise the saved session restores the login.
+            if (loginMethod.equals("") && pass != null) {
                 loginShowMe(login, pass, false);
-            } else {
+            } else if (login != null || !loginMethod.equals("")) {
                 userLogin(Util.setHeader(BaseActivity.this));
             }
         }
@@ -216,7 +218,7 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.O
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("isPremium", user.isPremium() ? "1" : "0");
                             editor.putString(LOGIN, login);
-                            editor.putString(PASS, pass);
+                            editor.remove(PASS);
                             editor.putString ("user_session", user.getUser_session());
                             editor.putString ("user_id", user.getUser_id());
                             editor.putString ("user_name", user.getUser_username());

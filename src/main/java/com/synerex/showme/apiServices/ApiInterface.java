@@ -69,6 +69,7 @@ import java.util.Map;
 import retrofit.Call;
 import retrofit.http.DELETE;
 import retrofit.http.Field;
+import retrofit.http.FieldMap;
 import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
 import retrofit.http.HTTP;
@@ -316,12 +317,14 @@ public interface ApiInterface {
     Call<UserShowMeList> requestUserShowMes(@Header("Cookie") String sessionCookie, @Path("userID") String userID);
 
     @Headers("User-Agent: ShowMe/8.0.0 (android; version 6.0; Scale/2.00)")
+    @FormUrlEncoded
     @POST("action/Saveuser/")
-    Call<UserEdit> setUserProfile(@Header("Cookie") String sessionCookie, @QueryMap Map<String, String> str);
+    Call<UserEdit> setUserProfile(@Header("Cookie") String sessionCookie, @FieldMap Map<String, String> str);
 
-    @GET("action/Saveuser/")
+    @FormUrlEncoded
+    @POST("action/Saveuser/")
     @Headers("User-Agent: ShowMe/8.0.0 (android; version 6.0; Scale/2.00)")
-    Call<UserEdit> setUserPassword(@Header("Cookie") String sessionCookie, @Query("user_password") String password, @Query("session") String currentSession);
+    Call<UserEdit> setUserPassword(@Header("Cookie") String sessionCookie, @Field("user_password") String password, @Field("session") String currentSession);
 
     @GET("action/Saveuser/")
     @Headers("User-Agent: ShowMe/8.0.0 (android; version 6.0; Scale/2.00)")

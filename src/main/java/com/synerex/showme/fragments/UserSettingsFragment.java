@@ -728,7 +728,7 @@ public class UserSettingsFragment extends BaseFragment implements View.OnClickLi
                         if (response.body() != null && response.body().getResult() != null) {
                             UserCache.getInstance().clear();
                             UserCache.getInstance().storeUserLocally("user", response.body().getResult());
-                            context.getSharedPreferences("LOGIN", 0).edit().putString("pass", password).apply();
+                            context.getSharedPreferences("LOGIN", 0).edit().remove("pass").apply();
                         }
                         user = UserCache.getInstance().getUserFromCash("user");
                         hidePasswordChange();

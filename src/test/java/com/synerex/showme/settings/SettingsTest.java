@@ -1,8 +1,9 @@
 package com.synerex.showme.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,19 +28,41 @@ import com.synerex.showme.fragments.EditProfileFragment;
 import com.synerex.showme.fragments.ProfileInfoFragment;
 import com.synerex.showme.fragments.UserSettingsFragment;
 
+import com.squareup.okhttp.Interceptor;
+
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Home's account menu, its profile and settings dialogs, and the notifications of the
  *  My ShowMes tab, mostly logged in as Ann (user 1). */
 public class SettingsTest extends AppTestCase {
 
     private HomeActivity home;
+    private Interceptor recording;
+
+    /** The URLs of the app's requests from now on in this test. */
+    private List<String> urlsSent() {
+        List<String> urls = new CopyOnWriteArrayList<>();
+        recording = chain -> {
+            urls.add(chain.request().urlString());
+            return chain.proceed(chain.request());
+        };
+        client().interceptors().add(recording);
+        return urls;
+    }
+
+    @After
+    public void stopRecording() {
+        client().interceptors().remove(recording);
+    }
 
     /** Logs in, waits for the header's profile button and opens the account menu. */
     private void menu(String login, String pass, String id) throws Exception {
@@ -217,10 +240,12 @@ public class SettingsTest extends AppTestCase {
         View dialog = settings();
         dialog.findViewById(R.id.fragment_user_settings_passord_change_text).performClick();
         ((TextView) dialog.findViewById(R.id.fragment_user_settings_password_edit)).setText("newsecret");
+        List<String> urls = urlsSent();
         dialog.findViewById(R.id.fragment_user_settings_password_save_button).performClick();
         waitFor(() -> dialog.findViewById(R.id.fragment_user_settings_passord_change_text).isShown());
         assertEquals("newsecret", held("1", "password"));
-        assertEquals("newsecret", login().getString("pass", null));
+        assertNull(login().getString("pass", null));
+        assertFalse(urls.toString(), urls.toString().contains("newsecret"));
     }
 
     @Test
@@ -302,9 +327,11 @@ public class SettingsTest extends AppTestCase {
         settle();
         assertEquals("fractions1", held("1", "password"));
         ((TextView) dialog.findViewById(R.id.fragment_pesonal_info_confirm_password_edit)).setText("newsecret");
+        List<String> urls = urlsSent();
         dialog.findViewById(R.id.fragment_pesonal_info_save_button).performClick();
         waitFor(() -> fragment(ProfileInfoFragment.class) == null);
         assertEquals("newsecret", held("1", "password"));
+        assertFalse(urls.toString(), urls.toString().contains("newsecret"));
     }
 
     /** Ann's My ShowMes tab on Home with its notifications opened; returns the sub-header's tabs. */

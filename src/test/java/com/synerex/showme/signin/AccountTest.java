@@ -55,7 +55,8 @@ public class AccountTest extends SignInCase {
         home.findViewById(R.id.layout_showme_popup_watch_btn).performClick();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(PlayerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("secret12", prefs().getString("pass", null));
+        assertNull(prefs().getString("pass", null));
+        assertNotNull(prefs().getString("user_session", null));
     }
 
     /** The names the code checks, and an e-mail that is taken: the server's message is shown. */

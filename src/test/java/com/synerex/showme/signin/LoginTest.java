@@ -2,6 +2,7 @@ package com.synerex.showme.signin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ public class LoginTest extends SignInCase {
         login.findViewById(R.id.activtiy_login_showme_btn_enter).performClick();
         waitFor(login::isFinishing);
         assertEquals("1", prefs().getString("user_id", null));
+        assertNull(prefs().getString("pass", null));
         assertEquals("annbaker", cachedUser().getUser_username());
 
         returnTo(home, 1234, login);
@@ -73,6 +75,16 @@ public class LoginTest extends SignInCase {
         assertFalse(UserShowMesCache.getInstance().getUserShowMeListFromCash("userShowMes").isEmpty());
         assertEquals("Ann Baker", text(home, R.id.layout_header_btn_user_profile_title));
         assertEquals(View.GONE, home.findViewById(R.id.layout_header_btn_login).getVisibility());
+    }
+
+    /** A password that an earlier version kept logs in once at the start and is dropped. */
+    @Test
+    public void keptPasswordLogsInOnceAndIsDropped() throws Exception {
+        prefs().edit().putString("login", "annbaker").putString("pass", "fractions1").putString("user_id", "1").commit();
+        launchHome();
+        waitFor(() -> cachedUser() != null);
+        assertNull(prefs().getString("pass", null));
+        assertNotNull(prefs().getString("user_session", null));
     }
 
     /** An account signed in through Google, Edmodo or Clever comes back at the next start with its session; Home stays up. */

@@ -17,10 +17,6 @@ import com.synerex.showme.activities.signUp.LoginActivity;
 import com.synerex.showme.caching.UserCache;
 import com.synerex.showme.models.user.User;
 
-import org.json.JSONObject;
-
-import java.net.URLEncoder;
-
 /** Sign-in screens as Home's header opens them. */
 abstract class SignInCase extends AppTestCase {
     HomeActivity home;
@@ -52,12 +48,5 @@ abstract class SignInCase extends AppTestCase {
     static void returnTo(Activity caller, int requestCode, Activity finished) {
         shadowOf(caller).callOnActivityResult(requestCode, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(caller);
-    }
-
-    /** A session the server gives for a log-in, as a school sign-in page would hand it over. */
-    static String session(String login, String pass) throws Exception {
-        JSONObject answer = new JSONObject(serverGet("action/login/?login=" + URLEncoder.encode(login, "UTF-8")
-                + "&pass=" + URLEncoder.encode(pass, "UTF-8")));
-        return answer.isNull("result") ? null : answer.getJSONObject("result").getString("user_session");
     }
 }

@@ -345,7 +345,7 @@ public class CreateAccountActivity extends BaseActivity implements View.OnClickL
                   SharedPreferences sharedPref = getSharedPreferences("LOGIN", MODE_PRIVATE);
                   SharedPreferences.Editor editor = sharedPref.edit();
                   editor.putString("login", user.getUser_email());
-                  editor.putString("pass", String.valueOf(editTextPass.getText()));
+                  editor.remove("pass");
                   if (user.getUser_session() != null){
                     editor.putString("user_session", user.getUser_session());
                   }
