@@ -56,7 +56,8 @@ public class GearOptionGroupAdapter extends RecyclerView.Adapter<GearOptionGroup
     public void onBindViewHolder(final GearOptionGroupAdapter.GroupItemHolder holder, final int position) {
         holder.getTitle().setText(groups.get(position).getTitle());
         // Posted rows remove the showme on tap and unposted rows post it. The check mark changes
-        // at once, before the server replies.
+        // at once, before the server replies, and the group is marked so the row rebinds as the
+        // other kind; a row bound to an unposted group hides a check left from an earlier bind.
         if (groups.get(position).isShowme_posted()) {
             holder.getChecked().setVisibility(View.VISIBLE);
             holder.getContainer().setOnClickListener(new View.OnClickListener() {
@@ -64,14 +65,19 @@ public class GearOptionGroupAdapter extends RecyclerView.Adapter<GearOptionGroup
                 public void onClick(View view) {
                     holder.getChecked().setVisibility(View.GONE);
                     unpostShowMe(groups.get(position).getGrId());//unPost
+                    groups.get(position).setShowme_posted(false);
+                    notifyItemChanged(position);
                 }
             });
         } else {
+            holder.getChecked().setVisibility(View.GONE);
             holder.getContainer().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     holder.getChecked().setVisibility(View.VISIBLE);
                     postToGroup(groups.get(position).getGrId());//post
+                    groups.get(position).setShowme_posted(true);
+                    notifyItemChanged(position);
                 }
             });
         }

@@ -275,6 +275,20 @@ public class MyShowMesTest extends AppTestCase {
         waitFor(() -> !posted("301", "102"));
     }
 
+    /** A group's row tapped again undoes the tap before, in the same dialog: off, on and off again, its check following. */
+    @Test
+    public void groupRowTappedAgain() throws Exception {
+        myShowMes();
+        RecyclerView groups = gear("Adding fractions").findViewById(R.id.group_recycler_view);
+        waitFor(() -> groups.getChildCount() == 1);
+        for (boolean posted : new boolean[] {false, true, false}) {
+            groups.getLayoutManager().findViewByPosition(0).findViewById(R.id.item_container_item).performClick();
+            settleRequests();
+            assertEquals(posted, posted("301", "101"));
+            assertEquals(posted, groups.getLayoutManager().findViewByPosition(0).findViewById(R.id.check_image).isShown());
+        }
+    }
+
     // ---- Premium features, for a user who is not premium
 
     /** The code sends a user who is not premium to the pricing page, after logging which feature led there. */

@@ -59,4 +59,8 @@ public class Group {
     public boolean isShowme_posted() {
         return showme_posted;
     }
+
+    public void setShowme_posted(boolean showme_posted) {
+        this.showme_posted = showme_posted;
+    }
 }
