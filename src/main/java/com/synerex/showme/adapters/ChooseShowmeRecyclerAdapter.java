@@ -34,6 +34,10 @@ public class ChooseShowmeRecyclerAdapter extends RecyclerView.Adapter<ChooseShow
         notifyDataSetChanged();
     }
 
+    public ShowMe getItem(int position) {
+        return showMeList.get(position);
+    }
+
     @Override
     public ShowmeAdapter onCreateViewHolder(ViewGroup parent, int viewType) {
         // The stored context is replaced by the parent's context each time a row view is created.

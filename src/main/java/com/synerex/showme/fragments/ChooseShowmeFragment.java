@@ -184,12 +184,15 @@ public class ChooseShowmeFragment extends BaseFragment {
         // only video showmes can be posted to the group
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override public void onItemClick(View view, final int position) {
+                // The tapped item is read from the adapter shown, which holds the filtered list
+                // after a local search.
+                final ShowMe showMe = ((ChooseShowmeRecyclerAdapter) recyclerView.getAdapter()).getItem(position);
                 // A "showme" item is accepted only when its showme_type is "video". A "video" item
                 // is always accepted, and any other type gets the invalid-item dialog.
-                if(showMesList.get(position).getType().equals("showme")) {
-                    if (showMesList.get(position).getShowme_type().equals("video")) {
+                if(showMe.getType().equals("showme")) {
+                    if (showMe.getShowme_type().equals("video")) {
                         Call<ChooseExistingShowme> call = service.chooseExistingShowme(Util.setHeader(getActivity()),
-                                groupId, String.valueOf(showMesList.get(position).getId()));
+                                groupId, String.valueOf(showMe.getId()));
                         call.enqueue(new Callback<ChooseExistingShowme>() {
                             @Override
                             public void onResponse(Response<ChooseExistingShowme> response) {
@@ -207,9 +210,9 @@ public class ChooseShowmeFragment extends BaseFragment {
                             }
                         });
                     } else openDialog();
-                }else  if(showMesList.get(position).getType().equals("video")) {
+                }else  if(showMe.getType().equals("video")) {
                         Call<ChooseExistingShowme> call = service.chooseExistingShowme(Util.setHeader(getActivity()),
-                                groupId, String.valueOf(showMesList.get(position).getId()));
+                                groupId, String.valueOf(showMe.getId()));
                         call.enqueue(new Callback<ChooseExistingShowme>() {
                             @Override
                             public void onResponse(Response<ChooseExistingShowme> response) {
@@ -357,8 +360,8 @@ public class ChooseShowmeFragment extends BaseFragment {
                         public void onResponse(Response<SearchShowmeNames> response) {
                             if (response.body().getData() != null) {
                                 adapter = new ChooseShowmeRecyclerAdapter(getActivity(), response.body().getData().getItems());
-                                // showMesList is replaced by the server results so that click
-                                // positions and later page appends refer to what is shown.
+                                // showMesList is replaced by the server results so that later
+                                // page appends refer to what is shown.
                                 showMesList= (ArrayList<ShowMe>) response.body().getData().getItems();
                                 recyclerView.setAdapter(adapter);
                                 nextPage = response.body().getData().getNextPage();

@@ -402,6 +402,22 @@ public class GroupsTest extends AppTestCase {
         assertEquals(2, ((List<?>) state(group("Math club"), "posts")).size());
     }
 
+    /** My ShowMes filtered by a search: a tap answers for the ShowMe shown in that row. */
+    @Test
+    public void tapInFilteredShowmes() throws Exception {
+        groupsTab("ben@example.com", "science22", "2");
+        openMathClub();
+        RecyclerView mine = chooseMyShowme();
+        ((SearchView) fragment(ChooseShowmeFragment.class).getView().findViewById(R.id.choose_showme_search)).setQuery("water", true);
+        waitFor(() -> mine.getChildCount() == 1);
+        assertEquals("The water cycle", ((TextView) mine.getChildAt(0).findViewById(R.id.choose_showme_item_name)).getText().toString());
+        tap(mine, 0);
+        settleRequests();
+        assertEquals(2, ((List<?>) state(group("Math club"), "posts")).size());
+        assertTrue(texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView())
+                .contains(context().getString(R.string.invalid_item)));
+    }
+
     @Test
     public void createNewPostOpensCanvasForGroup() throws Exception {
         groupsTab("ann@example.com", "fractions1", "1");
