@@ -329,6 +329,10 @@ public class RecentGroupsShowmesFragment extends Fragment {
                 call.enqueue(new Callback<AddGroupMember>() {
                     @Override
                     public void onResponse(Response<AddGroupMember> response) {
+                        // An error answer, like a failure, leaves the list as it is.
+                        if (!response.isSuccess()) {
+                            return;
+                        }
                         // The list handed to the adapter at construction is cleared and refilled
                         // in place rather than replaced, and notifyDataSetChanged then redraws it.
                         // Null data leaves the list empty and shows the no-result text.
@@ -707,10 +711,10 @@ public class RecentGroupsShowmesFragment extends Fragment {
                             @Override
                             public void onResponse(Response<DeleteFromGroup> response) {
                                 // The host is told only when the server answers true. An answer of
-                                // false, null data or a failed call all leave the screen
-                                // unchanged. The host activity must implement
+                                // false, null data, an error status or a failed call all leave the
+                                // screen unchanged. The host activity must implement
                                 // OnGroupDeleteListener or this cast throws.
-                                if (response.body().getData() != null) {
+                                if (response.isSuccess() && response.body().getData() != null) {
                                     if (response.body().getData()) {
                                         ((OnGroupDeleteListener) getActivity()).onGroupDelete();
                                     }

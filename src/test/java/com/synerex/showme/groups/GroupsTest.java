@@ -2,6 +2,7 @@ package com.synerex.showme.groups;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -340,6 +341,26 @@ public class GroupsTest extends AppTestCase {
         waitFor(() -> list(R.id.fragment_groups_my_groups_recycler).getAdapter().getItemCount() == 0);
         assertNull(group("Math club"));
         assertEquals("New Group", text(R.id.fragment_groups_new_group_text));
+    }
+
+    /** The server no longer knows the session: the member search and the group's deletion are refused,
+     *  and the group's screen stays as it is, as when the server can't be reached. */
+    @Test
+    public void searchAndDeleteRefusedForEndedSession() throws Exception {
+        groupsTab("ann@example.com", "fractions1", "1");
+        openMathClub();
+        ((Map<?, ?>) store("sessions")).clear();
+        view(R.id.recent_groups_showmes_add_groups_image).performClick();
+        View search = popup();
+        ((SearchView) search.findViewById(R.id.group_search)).setQuery("cara", true);
+        settleRequests();
+        assertEquals(0, ((RecyclerView) search.findViewById(R.id.group_search_recycler)).getAdapter().getItemCount());
+        view(R.id.recent_groups_showmes_settings_image).performClick();
+        popup().findViewById(R.id.fragment_settings_delete_group).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settleRequests();
+        assertNotNull(fragment(RecentGroupsShowmesFragment.class));
+        assertNotNull(group("Math club"));
     }
 
     @Test
