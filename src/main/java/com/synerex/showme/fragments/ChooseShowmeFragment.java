@@ -360,9 +360,10 @@ public class ChooseShowmeFragment extends BaseFragment {
                         public void onResponse(Response<SearchShowmeNames> response) {
                             if (response.body().getData() != null) {
                                 adapter = new ChooseShowmeRecyclerAdapter(getActivity(), response.body().getData().getItems());
-                                // showMesList is replaced by the server results so that later
-                                // page appends refer to what is shown.
-                                showMesList= (ArrayList<ShowMe>) response.body().getData().getItems();
+                                // showMesList is replaced by a copy of the server results, a
+                                // list of its own beside the adapter's, as later pages are
+                                // appended to both.
+                                showMesList= new ArrayList<>(response.body().getData().getItems());
                                 recyclerView.setAdapter(adapter);
                                 nextPage = response.body().getData().getNextPage();
                                 adapter.notifyDataSetChanged();
