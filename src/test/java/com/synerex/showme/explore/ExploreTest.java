@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.Map;
 
 /** Explore: the home page, topics, search and school content, from the app's start. */
 @Config(qualifiers = "w640dp-h960dp")
@@ -199,6 +200,23 @@ public class ExploreTest extends AppTestCase {
         click(results, "The water cycle", R.id.card_view);
         View popup = home.findViewById(R.id.layout_showme_popup_container);
         waitFor(() -> popup.isShown() && texts(popup).contains("The water cycle"));
+    }
+
+    /** The network fails before the end of a search's first page is reached: the failed request for the next page hides the loader again. */
+    @Test
+    public void nextSearchPageWithoutNetwork() throws Exception {
+        View explore = explore(launchHome());
+        // The water cycle counted 25 more times in the server's state: 26 matches, two pages.
+        Map<String, Object> shows = field(field(server(), "store"), "shows");
+        for (int i = 0; i < 25; i++) shows.put("90" + i, shows.get("103"));
+        RecyclerView results = (RecyclerView) explore.findViewById(R.id.fragment_explore_showme_grid_recycle_search);
+        search(explore, "water");
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 20);
+        settleRequests();
+        stopServer();
+        results.scrollToPosition(19);
+        settleRequests();
+        assertFalse(explore.findViewById(R.id.layout_loader_container).isShown());
     }
 
     @Test
