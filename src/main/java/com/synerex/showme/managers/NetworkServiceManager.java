@@ -23,8 +23,8 @@ import retrofit.Response;
 
 /**
  * Static request helpers. Each call runs asynchronously, and the listener is called only when
- * response.isSuccess(). Otherwise it hears nothing, except that the search and course requests
- * report a failed call to onError.
+ * response.isSuccess(). Otherwise it hears nothing, except that the search, home page and course
+ * requests report a failed call to onError.
  */
 public class NetworkServiceManager extends BaseManager {
 
@@ -98,7 +98,7 @@ public class NetworkServiceManager extends BaseManager {
 
             @Override
             public void onFailure(Throwable t) {
-
+                listener.onError(t.toString());
             }
         });
     }

@@ -219,6 +219,20 @@ public class ExploreTest extends AppTestCase {
         assertFalse(explore.findViewById(R.id.layout_loader_container).isShown());
     }
 
+    /** The network fails before a search is cancelled: the home page's request hides the loader again. */
+    @Test
+    public void cancelSearchWithoutNetwork() throws Exception {
+        View explore = explore(launchHome());
+        RecyclerView results = (RecyclerView) explore.findViewById(R.id.fragment_explore_showme_grid_recycle_search);
+        search(explore, "water");
+        waitFor(() -> texts(results).contains("The water cycle"));
+        settleRequests();
+        stopServer();
+        explore.findViewById(R.id.layout_search_txt_cancel_container).performClick();
+        settleRequests();
+        assertFalse(explore.findViewById(R.id.layout_loader_container).isShown());
+    }
+
     @Test
     public void browseSchoolContent() throws Exception {
         savedLogin("caradiaz", "schoolpass", "3");
