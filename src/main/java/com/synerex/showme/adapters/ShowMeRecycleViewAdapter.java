@@ -240,8 +240,9 @@ public class ShowMeRecycleViewAdapter extends RecyclerView.Adapter<ShowMeRecycle
         SharedPreferences sharedPreferences     = context.getSharedPreferences("LOGIN", Context.MODE_PRIVATE);
         String session = sharedPreferences.getString("user_session", "");
 
-        // The active like icon is set only when a cached user, a non-empty session and a liked
-        // list are all present.
+        // The card may have shown a liked ShowMe: the plain like icon first. The active one is set
+        // only when a cached user, a non-empty session and a liked list are all present.
+        topicViewHolder.likeIcon.setImageResource(R.drawable.fragment_explore_showmes_like_icon);
         if (UserCache.getInstance().getUserFromCash("user") != null &&
                 !session.equals("") &&  UserCache.getInstance().getUserFromCash("user").getLiked_showmes() != null){
 

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.synerex.showme.AppTestCase;
 import com.synerex.showme.R;
@@ -233,6 +234,22 @@ public class ExploreTest extends AppTestCase {
         assertFalse(explore.findViewById(R.id.layout_loader_container).isShown());
     }
 
+    /** A card that showed a ShowMe Dan likes, bound again to one he does not, shows the plain like icon. */
+    @Test
+    public void likedCardReusedForAnotherShowMe() throws Exception {
+        savedLogin("danevans", "student44", "4");
+        View explore = explore(launchHome());
+        RecyclerView topics = (RecyclerView) explore.findViewById(R.id.fragment_explore_topic_list_recycle);
+        RecyclerView grid = (RecyclerView) explore.findViewById(R.id.fragment_explore_showme_grid_recycle);
+        waitFor(() -> texts(topics).contains("Math"));
+        click(topics, "Math", R.id.ll_topic_item_containter);
+        waitFor(() -> texts(grid).containsAll(Arrays.asList("Adding fractions", "Area of a triangle")));
+        View liked = rowWith(grid, "Adding fractions");
+        assertEquals(R.drawable.fragment_explore_showmes_like_icon_active, likeIcon(liked));
+        grid.getAdapter().bindViewHolder(grid.getChildViewHolder(liked), grid.getChildAdapterPosition(rowWith(grid, "Area of a triangle")));
+        assertEquals(R.drawable.fragment_explore_showmes_like_icon, likeIcon(liked));
+    }
+
     @Test
     public void browseSchoolContent() throws Exception {
         savedLogin("caradiaz", "schoolpass", "3");
@@ -284,6 +301,10 @@ public class ExploreTest extends AppTestCase {
             if (found != null) return found;
         }
         throw new AssertionError("no window shows the view");
+    }
+
+    private static int likeIcon(View card) {
+        return shadowOf(((ImageView) card.findViewById(R.id.item_explore_fragment_like_icon)).getDrawable()).getCreatedFromResId();
     }
 
     static RecyclerView row(View row) {
