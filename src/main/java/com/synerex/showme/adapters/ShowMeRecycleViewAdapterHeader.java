@@ -220,8 +220,10 @@ public class ShowMeRecycleViewAdapterHeader extends RecyclerView.Adapter<Recycle
             String session = preferences.getString("user_session", "");
 
 
-            // The liked icon is used only when a cached user exists, the session is non-empty and
-            // this item's id appears in that user's liked list.
+            // The card may have shown a liked ShowMe: the plain like icon first. The liked icon is
+            // used only when a cached user exists, the session is non-empty and this item's id
+            // appears in that user's liked list.
+            ((TopicViewHolder) holder).likeIcon.setImageResource(R.drawable.fragment_explore_showmes_like_icon);
             if (UserCache.getInstance().getUserFromCash("user") != null && !session.equals("")) {
                 if (UserCache.getInstance().getUserFromCash("user").getLiked_showmes() != null) {
                     for (ShowMe showme : UserCache.getInstance().getUserFromCash("user").getLiked_showmes()) {
