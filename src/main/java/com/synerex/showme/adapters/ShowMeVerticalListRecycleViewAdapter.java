@@ -222,7 +222,13 @@ public class ShowMeVerticalListRecycleViewAdapter extends RecyclerView.Adapter<S
         call.enqueue(new Callback<ShowMeLiked>() {
             @Override
             public void onResponse(Response<ShowMeLiked> response) {
-                openPlayerActivity(id, response.body().getResult().getShowme().isLiked_by_me());
+                // An error answer, or one without the ShowMe (deleted since the list loaded), is
+                // reported as onFailure reports a failed call.
+                if (response.isSuccess() && response.body().getResult().getShowme() != null) {
+                    openPlayerActivity(id, response.body().getResult().getShowme().isLiked_by_me());
+                } else {
+                    Toast.makeText(baseActivity, "failure", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override

@@ -2,6 +2,7 @@ package com.synerex.showme.courses;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.synerex.showme.activities.signUp.LoginActivity;
 import com.synerex.showme.fragments.CoursesFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -201,4 +203,16 @@ public class CoursesTest extends AppTestCase {
         PlayerActivity player = (PlayerActivity) start(play);
         assertTrue(texts(player.getWindow().getDecorView()).contains("Area of a triangle"));
     }
+
+    /** Its owner deletes the first ShowMe while the course page is open: playing it says it failed and opens nothing. */
+    @Test
+    public void playAShowMeThatIsGone() throws Exception {
+        CoursesActivity course = openCourse("Fractions from scratch");
+        ((java.util.Map<?, ?>) field(field(server(), "store"), "shows")).remove("101");
+        course.findViewById(R.id.activity_courses_play_showme).performClick();
+        settleRequests();
+        assertEquals("failure", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(course).getNextStartedActivity());
+    }
+
 }
