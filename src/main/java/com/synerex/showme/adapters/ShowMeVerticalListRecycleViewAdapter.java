@@ -75,10 +75,11 @@ public class ShowMeVerticalListRecycleViewAdapter extends RecyclerView.Adapter<S
     @Override
     public void onBindViewHolder(final CustomViewholder customViewholder, final int i) {
 
-        // Holders are recycled, so the background, play icon, number and title colour are reset
-        // before the selected-row styling is applied again.
+        // Holders are recycled, so the background, play icon, eye, number and title colour are
+        // reset before the played and selected-row styling is applied again.
         customViewholder.showMeContainer.setBackgroundColor(ContextCompat.getColor(baseActivity, R.color.transparent));
         customViewholder.playImage.setVisibility(View.GONE);
+        customViewholder.eyeIcon.setVisibility(View.GONE);
         customViewholder.numberTxt.setVisibility(View.VISIBLE);
         customViewholder.showMeTitle.setTextColor(baseActivity.getResources().getColor(R.color.black));
 

@@ -215,4 +215,17 @@ public class CoursesTest extends AppTestCase {
         assertNull(shadowOf(course).getNextStartedActivity());
     }
 
+    /** A row that showed a played ShowMe, bound again to one never played, shows no watched eye. */
+    @Test
+    public void playedRowReusedForAnUnplayedOne() throws Exception {
+        CoursesActivity course = openCourse("Fractions from scratch");
+        course.findViewById(R.id.activity_courses_play_showme).performClick();
+        waitFor(() -> shadowOf(course).peekNextStartedActivity() != null);
+        RecyclerView list = (RecyclerView) course.findViewById(R.id.activty_courses_showmes_recycle_view);
+        View played = list.getChildAt(0);
+        assertTrue(played.findViewById(R.id.item_activity_course_showme_list_eye).isShown());
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(played), 1);
+        assertEquals(texts(list.getChildAt(1)), texts(played));
+        assertFalse(played.findViewById(R.id.item_activity_course_showme_list_eye).isShown());
+    }
 }
