@@ -445,10 +445,12 @@ public class GroupsTest extends AppTestCase {
         groupsTab("ann@example.com", "fractions1", "1");
         openMathClub();
         RecyclerView found = chooseMyShowme();
-        for (int i = 1; i <= 21; i++) upload("Tessellation " + i);
+        // Cell structure counted 20 more times in the server's state: 21 matches, two pages.
+        Map<String, Object> shows = (Map<String, Object>) store("shows");
+        for (int i = 0; i < 20; i++) shows.put("90" + i, shows.get("104"));
         View choose = fragment(ChooseShowmeFragment.class).getView();
         choose.findViewById(R.id.choose_showme_all).performClick();
-        ((SearchView) choose.findViewById(R.id.choose_showme_search)).setQuery("tessellation", true);
+        ((SearchView) choose.findViewById(R.id.choose_showme_search)).setQuery("cell", true);
         waitFor(() -> found.getAdapter().getItemCount() == 20);
         found.scrollToPosition(19);
         waitFor(() -> found.getAdapter().getItemCount() > 20);
@@ -609,30 +611,6 @@ public class GroupsTest extends AppTestCase {
         Field f = user.getClass().getDeclaredField("premium");
         f.setAccessible(true);
         f.setBoolean(user, true);
-    }
-
-    /** Uploads a ShowMe of the logged-in user from another of the user's devices: the upload's
-     *  three requests to the server, its audio a few bytes. */
-    private static void upload(String title) throws Exception {
-        call("POST", "smr/upload20/format/json", "title=" + title + "&duration=3000");
-        String id = null;
-        for (Object show : ((Map<?, ?>) store("shows")).values()) {
-            if (title.equals(state(show, "title"))) id = (String) state(show, "id");
-        }
-        String session = context().getSharedPreferences("LOGIN", 0).getString("user_session", "");
-        HttpURLConnection c = (HttpURLConnection) new URL(server().url() + "smr/upload20files/format/json").openConnection();
-        c.setRequestMethod("POST");
-        c.setRequestProperty("Cookie", "tsu=" + session);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=part");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("--part\r\nContent-Disposition: form-data; name=\"showme_id\"\r\n\r\n" + id
-                    + "\r\n--part\r\nContent-Disposition: form-data; name=\"audio\"; filename=\"audio.mp3\"\r\n\r\nsound"
-                    + "\r\n--part--\r\n").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
-        call("POST", "smr/upload20process/format/json", "showme_id=" + id);
     }
 
     /** Calls the server as the logged-in user, the way another of the user's devices would. */
