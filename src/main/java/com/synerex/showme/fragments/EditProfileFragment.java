@@ -75,14 +75,17 @@ public class EditProfileFragment extends BaseFragment implements ILoginListener,
 
 
     /**
-     * Needs a focused view in the activity, because getCurrentFocus() is dereferenced.
+     * Hides the keyboard of the activity's focused view. With none (focus in the dialog's own
+     * window), there is no window token to pass and nothing is done.
      */
     public static void hideSoftKeyboard(Activity activity) {
         InputMethodManager inputMethodManager =
                 (InputMethodManager) activity.getSystemService(
                         Activity.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(
-                activity.getCurrentFocus().getWindowToken(), 0);
+        if (activity.getCurrentFocus() != null) {
+            inputMethodManager.hideSoftInputFromWindow(
+                    activity.getCurrentFocus().getWindowToken(), 0);
+        }
     }
 
     /**

@@ -288,6 +288,12 @@ public class SettingsTest extends AppTestCase {
     }
 
     @Test
+    public void cancelEditProfile() throws Exception {
+        editProfileDialog().findViewById(R.id.fragment_pesonal_info_cancel_text).performClick();
+        waitFor(() -> fragment(EditProfileFragment.class) == null);
+    }
+
+    @Test
     public void editProfileWithoutNetwork() throws Exception {
         View dialog = editProfileDialog();
         stopServer();
