@@ -92,8 +92,11 @@ public class GearOptionGroupAdapter extends RecyclerView.Adapter<GearOptionGroup
         call.enqueue(new Callback<DeleteShowmeFromGroup>() {
             @Override
             public void onResponse(Response<DeleteShowmeFromGroup> response) {
-                // The if unboxes this Boolean, so the response must carry a body with non-null
-                // data.
+                // An error answer, like a failure, requests nothing more. Otherwise the if
+                // unboxes this Boolean, so the body must carry non-null data.
+                if (!response.isSuccess()) {
+                    return;
+                }
                 Boolean isDeleted = response.body().getData();
                 if (isDeleted) {
                     // This endpoint takes the header value without its first four characters,

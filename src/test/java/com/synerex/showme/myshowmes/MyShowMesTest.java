@@ -289,6 +289,18 @@ public class MyShowMesTest extends AppTestCase {
         }
     }
 
+    /** A group's row tapped when the server no longer knows the session: the refused removal leaves the post. */
+    @Test
+    public void groupRowUnpostRefusedForEndedSession() throws Exception {
+        myShowMes();
+        RecyclerView groups = gear("Adding fractions").findViewById(R.id.group_recycler_view);
+        waitFor(() -> groups.getChildCount() == 1);
+        ((Map<?, ?>) field(store(), "sessions")).clear();
+        groups.getLayoutManager().findViewByPosition(0).findViewById(R.id.item_container_item).performClick();
+        settleRequests();
+        assertTrue(posted("301", "101"));
+    }
+
     // ---- Premium features, for a user who is not premium
 
     /** The code sends a user who is not premium to the pricing page, after logging which feature led there. */
