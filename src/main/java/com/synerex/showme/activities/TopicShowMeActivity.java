@@ -441,13 +441,14 @@ public class TopicShowMeActivity extends BaseActivity implements View.OnClickLis
                             @Override
                             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                                 super.onScrolled(recyclerView, dx, dy);
-                                page++;
                                 int visibleItemCount = autofitRecyclerView.getManager().getChildCount();
                                 int totalItemCount = autofitRecyclerView.getManager().getItemCount();
                                 int pastVisiblesItems = autofitRecyclerView.getManager().findFirstVisibleItemPosition();
 
                                 if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                                     if ((visibleItemCount + pastVisiblesItems) < totalCount) {
+                                        // Asks once: the next page's answer adds the next listener.
+                                        recyclerView.removeOnScrollListener(this);
                                         loadMore();
                                     }
                                 }
