@@ -116,6 +116,10 @@ public class ChooseShowmeFragment extends BaseFragment {
             @Override
             public void onResponse(Response<ChooseShowme> response) {
                 response.body();
+                // An error answer, like a failure, leaves the list as it is.
+                if (!response.isSuccess()) {
+                    return;
+                }
                 // The list field outlives the view, so it is cleared first to avoid duplicating
                 // items when the view is rebuilt.
                 showMesList.clear();
@@ -196,9 +200,9 @@ public class ChooseShowmeFragment extends BaseFragment {
                         call.enqueue(new Callback<ChooseExistingShowme>() {
                             @Override
                             public void onResponse(Response<ChooseExistingShowme> response) {
-                                // Nothing happens when the response carries no data. Otherwise the
+                                // Nothing happens on an error answer or one without data. Otherwise the
                                 // dialog closes and the activity is told to refresh.
-                                if (response.body().getData() != null) {
+                                if (response.isSuccess() && response.body().getData() != null) {
                                     dismiss();
                                     ((OnDataAddListener) getActivity()).onDataAdd();
                                 }
@@ -216,7 +220,7 @@ public class ChooseShowmeFragment extends BaseFragment {
                         call.enqueue(new Callback<ChooseExistingShowme>() {
                             @Override
                             public void onResponse(Response<ChooseExistingShowme> response) {
-                                if (response.body().getData() != null) {
+                                if (response.isSuccess() && response.body().getData() != null) {
                                     dismiss();
                                     ((OnDataAddListener) getActivity()).onDataAdd();
 
@@ -270,12 +274,12 @@ public class ChooseShowmeFragment extends BaseFragment {
                         call.enqueue(new Callback<SearchShowmeNames>() {
                             @Override
                             public void onResponse(Response<SearchShowmeNames> response) {
-                                if(response.body().getData()!= null) {
+                                if(response.isSuccess() && response.body().getData()!= null) {
                                     showMesList.addAll(response.body().getData().getItems());
                                     adapter.addItems(response.body().getData().getItems());
                                     nextPage=response.body().getData().getNextPage();
                                     // Paging is re-armed only after a page with data arrives. A
-                                    // null body data or a failure leaves it off.
+                                    // null body data, an error answer or a failure leaves it off.
                                     isLoading = true;
                                 }
                             }
@@ -358,7 +362,7 @@ public class ChooseShowmeFragment extends BaseFragment {
                     call.enqueue(new Callback<SearchShowmeNames>() {
                         @Override
                         public void onResponse(Response<SearchShowmeNames> response) {
-                            if (response.body().getData() != null) {
+                            if (response.isSuccess() && response.body().getData() != null) {
                                 adapter = new ChooseShowmeRecyclerAdapter(getActivity(), response.body().getData().getItems());
                                 // showMesList is replaced by a copy of the server results, a
                                 // list of its own beside the adapter's, as later pages are

@@ -517,8 +517,9 @@ public class RecentGroupsShowmesFragment extends Fragment {
                         @Override
                         public void onResponse(Response<RecentGroupShowMes> response) {
                             // The adapter is replaced and the popup closed only when data is
-                            // present. Null data leaves both the list and the popup as they were.
-                            if (response.body().getData() != null) {
+                            // present. An error answer or null data leaves both the list and the
+                            // popup as they were.
+                            if (response.isSuccess() && response.body().getData() != null) {
                                 RecentGroupsShowmesAdapter adapter = new RecentGroupsShowmesAdapter(getActivity(), response.body().getData(), getActivity());
                                 recentActivityRecycler.setAdapter(adapter);
                                 recentActivityRecycler.getAdapter().notifyDataSetChanged();
@@ -544,7 +545,7 @@ public class RecentGroupsShowmesFragment extends Fragment {
                         public void onResponse(Response<RecentGroupShowMes> response) {
                             // After a descending sort the popup stays open; only the list is
                             // replaced.
-                            if (response.body().getData() != null) {
+                            if (response.isSuccess() && response.body().getData() != null) {
                                 RecentGroupsShowmesAdapter adapter = new RecentGroupsShowmesAdapter(getActivity(), response.body().getData(), getActivity());
                                 recentActivityRecycler.setAdapter(adapter);
                                 recentActivityRecycler.getAdapter().notifyDataSetChanged();
@@ -573,7 +574,7 @@ public class RecentGroupsShowmesFragment extends Fragment {
                     call.enqueue(new Callback<RecentGroupShowMes>() {
                         @Override
                         public void onResponse(Response<RecentGroupShowMes> response) {
-                            if (response.body().getData() != null) {
+                            if (response.isSuccess() && response.body().getData() != null) {
                                 RecentGroupsShowmesAdapter adapter = new RecentGroupsShowmesAdapter(getActivity(), response.body().getData(), getActivity());
                                 recentActivityRecycler.setAdapter(adapter);
                                 recentActivityRecycler.getAdapter().notifyDataSetChanged();
@@ -598,7 +599,7 @@ public class RecentGroupsShowmesFragment extends Fragment {
                     call.enqueue(new Callback<RecentGroupShowMes>() {
                         @Override
                         public void onResponse(Response<RecentGroupShowMes> response) {
-                            if (response.body().getData() != null) {
+                            if (response.isSuccess() && response.body().getData() != null) {
                                 RecentGroupsShowmesAdapter adapter = new RecentGroupsShowmesAdapter(getActivity(), response.body().getData(), getActivity());
                                 recentActivityRecycler.setAdapter(adapter);
                                 recentActivityRecycler.getAdapter().notifyDataSetChanged();
@@ -628,7 +629,7 @@ public class RecentGroupsShowmesFragment extends Fragment {
                     call.enqueue(new Callback<RecentGroupShowMes>() {
                         @Override
                         public void onResponse(Response<RecentGroupShowMes> response) {
-                            if (response.body().getData() != null) {
+                            if (response.isSuccess() && response.body().getData() != null) {
                                 RecentGroupsShowmesAdapter adapter = new RecentGroupsShowmesAdapter(getActivity(), response.body().getData(), getActivity());
                                 recentActivityRecycler.setAdapter(adapter);
                                 recentActivityRecycler.getAdapter().notifyDataSetChanged();
@@ -652,7 +653,7 @@ public class RecentGroupsShowmesFragment extends Fragment {
                     call.enqueue(new Callback<RecentGroupShowMes>() {
                         @Override
                         public void onResponse(Response<RecentGroupShowMes> response) {
-                            if (response.body().getData() != null) {
+                            if (response.isSuccess() && response.body().getData() != null) {
                                 RecentGroupsShowmesAdapter adapter = new RecentGroupsShowmesAdapter(getActivity(), response.body().getData(), getActivity());
                                 recentActivityRecycler.setAdapter(adapter);
                                 recentActivityRecycler.getAdapter().notifyDataSetChanged();
@@ -770,7 +771,7 @@ public class RecentGroupsShowmesFragment extends Fragment {
                         // The header is rebuilt as "title by first last" from the server reply,
                         // unlike the plain name set in onCreateView. The host activity must
                         // implement OnGroupNameChangeListener for the cast below.
-                        if (response.body().getData() != null) {
+                        if (response.isSuccess() && response.body().getData() != null) {
                             nameText.setText(response.body().getData().getTitle()
                                     + " by "
                                     + response.body().getData().getCreator().getUserFname()
@@ -849,10 +850,10 @@ public class RecentGroupsShowmesFragment extends Fragment {
         call.enqueue(new Callback<RecentGroupShowMes>() {
             @Override
             public void onResponse(Response<RecentGroupShowMes> response) {
-                // Null data keeps the current adapter and visibility. An empty list shows the
-                // placeholder with the no-posts string, replacing any per-member message set in
-                // getMemberShowmes.
-                if (response.body().getData() != null) {
+                // An error answer or null data keeps the current adapter and visibility. An empty
+                // list shows the placeholder with the no-posts string, replacing any per-member
+                // message set in getMemberShowmes.
+                if (response.isSuccess() && response.body().getData() != null) {
                     RecentGroupsShowmesAdapter adapter = new RecentGroupsShowmesAdapter(getActivity(), response.body().getData(), getActivity());
                     recentActivityRecycler.setAdapter(adapter);
                     recentActivityRecycler.getAdapter().notifyDataSetChanged();

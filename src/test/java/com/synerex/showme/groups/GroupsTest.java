@@ -364,6 +364,24 @@ public class GroupsTest extends AppTestCase {
     }
 
     @Test
+    public void sortAndRenameRefusedForEndedSession() throws Exception {
+        groupsTab("ann@example.com", "fractions1", "1");
+        openMathClub();
+        List<String> shown = posts();
+        ((Map<?, ?>) store("sessions")).clear();
+        view(R.id.recent_groups_showmes_settings_image).performClick();
+        popup().findViewById(R.id.fragment_settings_sort_by_title).performClick();
+        settleRequests();
+        assertEquals(shown, posts());
+        popup().findViewById(R.id.fragment_settings_rename).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        edit(dialog).setText("Math circle");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settleRequests();
+        assertEquals("Math club", state(((Map<?, ?>) store("groups")).get("301"), "title"));
+    }
+
+    @Test
     public void emailGroupsSupport() throws Exception {
         groupsTab(null, null, null);
         assertTrue(view(R.id.logout_container).isShown());
@@ -437,6 +455,24 @@ public class GroupsTest extends AppTestCase {
         assertEquals(2, ((List<?>) state(group("Math club"), "posts")).size());
         assertTrue(texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView())
                 .contains(context().getString(R.string.invalid_item)));
+    }
+
+    /** The server no longer knows the session: a tapped ShowMe is refused, and so is the list when the chooser opens again. */
+    @Test
+    public void chooseShowmeRefusedForEndedSession() throws Exception {
+        groupsTab("ann@example.com", "fractions1", "1");
+        openMathClub();
+        RecyclerView mine = chooseMyShowme();
+        ((Map<?, ?>) store("sessions")).clear();
+        tap(mine, 0);
+        settleRequests();
+        fragment(ChooseShowmeFragment.class).dismiss();
+        view(R.id.recent_groups_showmes_new_post_image).performClick();
+        popup().findViewById(R.id.popup_new_post_choose).performClick();
+        waitFor(() -> fragment(ChooseShowmeFragment.class) != null);
+        settleRequests();
+        assertEquals(0, ((RecyclerView) fragment(ChooseShowmeFragment.class).getView().findViewById(R.id.choose_showme_recycler)).getAdapter().getItemCount());
+        assertEquals(2, ((List<?>) state(group("Math club"), "posts")).size());
     }
 
     /** All ShowMes searched, two pages of them: scrolled to the end of the first, the second is added once. */
