@@ -371,10 +371,10 @@ public class RecentGroupsShowmesFragment extends Fragment {
 
     public int pxToDp(int px) {
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
-        // Divides by the horizontal dpi relative to 160. With xdpi 320, a value of 500 becomes
-        // 250; with xdpi 160 it is unchanged. The result goes straight into PopupWindow sizes,
+        // Multiplies by the horizontal dpi relative to 160. With xdpi 320, a value of 500 becomes
+        // 1000; with xdpi 160 it is unchanged. The result goes straight into PopupWindow sizes,
         // which are in pixels.
-        int dp = Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int dp = Math.round(px * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
         return dp;
     }
 

@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.squareup.okhttp.Interceptor;
@@ -34,6 +35,7 @@ import com.synerex.showme.fragments.RecentGroupsShowmesFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -227,6 +229,18 @@ public class GroupsTest extends AppTestCase {
         settleRequests();
         assertEquals(0, list(R.id.pending_groups_recycler).getAdapter().getItemCount());
         assertTrue(((List<?>) state(group("Math club"), "invites")).isEmpty());
+    }
+
+    /** On a phone screen of twice the base density, the invite popup is 500 by 600 density-independent pixels. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void invitePopupSizedForScreenDensity() throws Exception {
+        groupsTab("ann@example.com", "fractions1", "1");
+        openMathClub();
+        view(R.id.recent_groups_showmes_add_groups_image).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(1000, popup.getWidth());
+        assertEquals(1200, popup.getHeight());
     }
 
     @Test
