@@ -315,6 +315,7 @@ public class RecentGroupsShowmesFragment extends Fragment {
                 // Returning true tells SearchView to skip its own close handling. Instead, the
                 // result list is emptied and the no-result text shown.
                 memberSearchDataList.clear();
+                recentActivityRecycler.getAdapter().notifyDataSetChanged();
                 noSearchResultText.setVisibility(View.VISIBLE);
                 return true;
             }
