@@ -432,12 +432,17 @@ public class GroupsTest extends AppTestCase {
         assertFalse(settings.findViewById(R.id.fragment_settings_delete_group).isShown());
     }
 
-    /** The open group's "new post" popup, then "choose": the list of my ShowMes, laid out. */
-    private RecyclerView chooseMyShowme() {
+    /** The open group's "new post" popup, then "choose": the chooser's list. */
+    private RecyclerView openChooser() {
         view(R.id.recent_groups_showmes_new_post_image).performClick();
         popup().findViewById(R.id.popup_new_post_choose).performClick();
         waitFor(() -> fragment(ChooseShowmeFragment.class) != null);
-        RecyclerView mine = fragment(ChooseShowmeFragment.class).getView().findViewById(R.id.choose_showme_recycler);
+        return fragment(ChooseShowmeFragment.class).getView().findViewById(R.id.choose_showme_recycler);
+    }
+
+    /** The chooser's list of my ShowMes, laid out. */
+    private RecyclerView chooseMyShowme() {
+        RecyclerView mine = openChooser();
         waitFor(() -> mine.getChildCount() == 2);
         return mine;
     }
@@ -481,11 +486,9 @@ public class GroupsTest extends AppTestCase {
         tap(mine, 0);
         settleRequests();
         fragment(ChooseShowmeFragment.class).dismiss();
-        view(R.id.recent_groups_showmes_new_post_image).performClick();
-        popup().findViewById(R.id.popup_new_post_choose).performClick();
-        waitFor(() -> fragment(ChooseShowmeFragment.class) != null);
+        RecyclerView again = openChooser();
         settleRequests();
-        assertEquals(0, ((RecyclerView) fragment(ChooseShowmeFragment.class).getView().findViewById(R.id.choose_showme_recycler)).getAdapter().getItemCount());
+        assertEquals(0, again.getAdapter().getItemCount());
         assertEquals(2, ((List<?>) state(group("Math club"), "posts")).size());
     }
 
